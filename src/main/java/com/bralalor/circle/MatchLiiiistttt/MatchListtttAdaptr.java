@@ -1,0 +1,309 @@
+package com.bralalor.circle.MatchLiiiistttt;
+
+import android.content.Context;
+import android.os.CountDownTimer;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+import com.bralalor.circle.FrstActttt;
+import com.bralalor.circle.R;
+import com.bralalor.circle.SsplashActttt;
+import com.bralalor.circle.Utils.MatchData;
+import com.bralalor.circle.Utils.Variable;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Binds match rows. Rows whose status is "upcoming" get a live countdown, and taps may show an
+ * interstitial before the listener is called.
+ */
+public class MatchListtttAdaptr extends RecyclerView.Adapter<MatchListtttAdaptr.ViewHolder> {
+    Context context;
+    ArrayList<MatchData> matchLists;
+    MatchListClickkkkListnr matchListClickkkkListnr;
+
+    public MatchListtttAdaptr(Context context, ArrayList<MatchData> matchLists, MatchListClickkkkListnr matchListClickkkkListnr) {
+        this.context = context;
+        this.matchLists = matchLists;
+        this.matchListClickkkkListnr = matchListClickkkkListnr;
+    }
+
+    @NonNull
+    @Override
+    public MatchListtttAdaptr.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        // attachToRoot is false because RecyclerView attaches the row itself.
+        View itemView = LayoutInflater.from(context).inflate(R.layout.zxcweq, parent, false);
+        return new ViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull MatchListtttAdaptr.ViewHolder holder, int position) {
+        // a recycled holder may still run the countdown of its previous match
+        if (holder.timer != null) {
+            holder.timer.cancel();
+            holder.timer = null;
+        }
+        holder.team1Name.setText(matchLists.get(position).getTeam1Name());
+        holder.team2Name.setText(matchLists.get(position).getTeam2Name());
+        holder.matchstatus.setText(matchLists.get(position).getMatchstatus());
+        // The comparison is case-sensitive, so only the exact value "completed" turns the status
+        // green.
+        if (matchLists.get(position).getMatchstatus().equals("completed")) {
+            holder.matchstatus.setTextColor(context.getResources().getColor(R.color.green));
+        }
+        holder.predictionsCount.setText(matchLists.get(position).getPredictionsCount() + "");
+        holder.tournmentName.setText(matchLists.get(position).getTournmentName());
+        // Both caches are disabled, so every bind downloads the logo again and the placeholder
+        // shows until it arrives.
+        Glide.with(context)
+                .load("https://www.logohost.example/ipl/" + matchLists.get(position).getTeam1Logo())
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .placeholder(R.drawable.zxcwqwq)
+                .into(holder.team1Logo);
+        Glide.with(context)
+                .load("https://www.logohost.example/ipl/" + matchLists.get(position).getTeam2Logo())
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .placeholder(R.drawable.zxcwqwq)
+                .into(holder.team2Logo);
+
+        if (matchLists.get(position).getMatchstatus().equals("upcoming")) {
+
+            Date date = Calendar.getInstance().getTime();
+
+// Display a date in day, month, year format
+            SimpleDateFormat formatter = new SimpleDateFormat("dd-MMM-yyyy HH:mm", Locale.getDefault());
+
+            // The pattern uses default-locale month abbreviations. The result goes through
+            // ChangeMonthLater before being compared with end_date.
+            final String currentTime = Variable.ChangeMonthLater(formatter.format(date));
+
+            // The match date must have at least three dash-separated parts, or temp[2] throws. The
+            // parts are reversed, so parts "a", "b", "c" with time "t" give "c-b-a t".
+            String temp[]=matchLists.get(position).getMatchDate().split("-");
+            final String end_date = temp[2]+"-"+temp[1]+"-"+temp[0]+ " " + matchLists.get(position).getMatchTime();
+            final String diff =Variable.findDifference(currentTime,end_date,false);
+            // If the difference contains a minus sign, no timer is started and the row just reads
+            // "upcoming..".
+            if (diff.contains("-")) {
+                holder.matchstatus.setText("upcoming..");
+            } else {
+                if (holder.timer != null) {
+                    holder.timer.cancel();
+                }
+                // The difference string is parsed as an int and used as the countdown length in
+                // milliseconds. Non-digit text or a value beyond int range throws
+                // NumberFormatException. The tick interval of 15000 ms refreshes the status every
+                // 15 seconds.
+                holder.timer = new CountDownTimer(Integer.parseInt(diff), 15000L) {
+                    @Override
+                    public void onTick(long millisUntilFinished) {
+
+                        Date date = Calendar.getInstance().getTime();
+
+// Display a date in day, month, year format
+                        SimpleDateFormat formatter = new SimpleDateFormat("dd-MMM-yyyy HH:mm", Locale.getDefault());
+
+                        String currentTime = Variable.ChangeMonthLater(formatter.format(date));
+                        Log.d("ellis-date", currentTime);
+
+                        // The text is recomputed from the wall clock on every tick, and
+                        // millisUntilFinished is ignored.
+                        String data = Variable.findDifference(currentTime, end_date, true);
+                        holder.matchstatus.setText(data + "");
+
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        holder.matchstatus.setText("upcoming");
+                    }
+                }.start();
+            }
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return matchLists.size();
+    }
+
+    /**
+     * Keeps the row's countdown so that a later bind can cancel it.
+     */
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        TextView tournmentName, team1Name, team2Name, predictionsCount, matchstatus;
+        ImageView team1Logo, team2Logo;
+        CardView itemCard;
+        CountDownTimer timer;
+
+        public ViewHolder(@NonNull View itemView) {
+            super(itemView);
+            tournmentName = itemView.findViewById(R.id.tournmentName);
+            team1Logo = itemView.findViewById(R.id.team1Logo);
+            team2Logo = itemView.findViewById(R.id.team2Logo);
+            team1Name = itemView.findViewById(R.id.team1Name);
+            team2Name = itemView.findViewById(R.id.team2Name);
+            predictionsCount = itemView.findViewById(R.id.predictionsCount);
+            matchstatus = itemView.findViewById(R.id.matchstatus);
+            itemCard = itemView.findViewById(R.id.itemCard);
+            itemCard.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    // The ad network is chosen by the "interstitial" preference. When an ad is
+                    // shown, the listener is called only after it is dismissed. Otherwise it is
+                    // called at once.
+                    if (SsplashActttt.prf.getString("interstitial").equalsIgnoreCase("admob")) {
+                        try {
+
+                            if (FrstActttt.checkfbAd()) {
+                                if (FrstActttt.mInterstitialAdr.isLoaded()) {
+                                    FrstActttt.mInterstitialAdr.show();
+                                    FrstActttt.mInterstitialAdr.setAdListener(new AdListener() {
+                                        @Override
+                                        public void onAdLoaded() {
+                                            // Code to be executed when an ad finishes loading.
+
+                                        }
+
+                                        @Override
+                                        public void onAdFailedToLoad(LoadAdError adError) {
+                                            // Code to be executed when an ad request fails.
+                                        }
+
+                                        @Override
+                                        public void onAdOpened() {
+                                            // Code to be executed when the ad is displayed.
+
+                                        }
+
+
+                                        @Override
+                                        public void onAdClosed() {
+
+                                            FrstActttt.requestNewInterstitial();
+
+                                            // The position is read when the ad closes, not at the
+                                            // tap, so it reflects any list change made while the
+                                            // ad was on screen.
+                                            matchListClickkkkListnr.OnClick(matchLists.get(getAdapterPosition()), getAdapterPosition());
+
+                                            // Code to be executed when the interstitial ad is closed.
+                                        }
+
+                                    });
+                                } else {
+
+                                    matchListClickkkkListnr.OnClick(matchLists.get(getAdapterPosition()), getAdapterPosition());
+                                }
+                            } else {
+
+
+                                matchListClickkkkListnr.OnClick(matchLists.get(getAdapterPosition()), getAdapterPosition());
+
+                            }
+
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    } else if (SsplashActttt.prf.getString("interstitial").equalsIgnoreCase("fb")) {
+
+
+                        // The FB ad must be both loaded and not invalidated before show() is
+                        // tried.
+                        if (FrstActttt.interstitialAd.isAdLoaded()
+                                && !FrstActttt.interstitialAd.isAdInvalidated()) {
+
+                            if (FrstActttt.checkfbAd()) {
+
+
+                                FrstActttt.interstitialAd.show();
+
+                                FrstActttt.interstitialAd.setAdListener(new InterstitialAdListener() {
+
+                                    @Override
+                                    public void onInterstitialDismissed(Ad ad) {
+                                        // The next ad is reloaded before the listener is called,
+                                        // so a later tap can show one.
+                                        FrstActttt.interstitialAd.loadAd();
+                                        matchListClickkkkListnr.OnClick(matchLists.get(getAdapterPosition()), getAdapterPosition());
+                                    }
+
+                                    @Override
+                                    public void onAdLoaded(Ad ad) {
+                                        if (ad == FrstActttt.interstitialAd) {
+
+                                            System.out.println("Rowan_interstrialAd loaded. Click show to present!");
+                                        }
+
+
+                                    }
+
+                                    @Override
+                                    public void onInterstitialDisplayed(Ad ad) {
+
+                                    }
+
+                                    @Override
+                                    public void onAdClicked(Ad ad) {
+
+                                    }
+
+                                    @Override
+                                    public void onError(Ad ad, AdError adError) {
+
+                                    }
+
+                                    @Override
+                                    public void onLoggingImpression(Ad ad) {
+
+                                    }
+                                });
+
+                            } else {
+
+
+                                matchListClickkkkListnr.OnClick(matchLists.get(getAdapterPosition()), getAdapterPosition());
+
+                            }
+                        } else {
+
+                            matchListClickkkkListnr.OnClick(matchLists.get(getAdapterPosition()), getAdapterPosition());
+
+                        }
+
+
+                    } else {
+
+                        matchListClickkkkListnr.OnClick(matchLists.get(getAdapterPosition()), getAdapterPosition());
+
+
+                    }
+
+
+                }
+            });
+        }
+    }
+}
