@@ -111,11 +111,10 @@ public class MatchListtttAdaptr extends RecyclerView.Adapter<MatchListtttAdaptr.
                 if (holder.timer != null) {
                     holder.timer.cancel();
                 }
-                // The difference string is parsed as an int and used as the countdown length in
-                // milliseconds. Non-digit text or a value beyond int range throws
-                // NumberFormatException. The tick interval of 15000 ms refreshes the status every
-                // 15 seconds.
-                holder.timer = new CountDownTimer(Integer.parseInt(diff), 15000L) {
+                // The difference string is parsed as a long and used as the countdown length in
+                // milliseconds, so a start weeks ahead counts down too. The tick interval of
+                // 15000 ms refreshes the status every 15 seconds.
+                holder.timer = new CountDownTimer(Long.parseLong(diff), 15000L) {
                     @Override
                     public void onTick(long millisUntilFinished) {
 

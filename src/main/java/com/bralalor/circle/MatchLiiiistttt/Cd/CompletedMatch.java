@@ -101,32 +101,14 @@ public class CompletedMatch extends Fragment implements MatchListClickkkkListnr 
 
 
     /**
-     * Both requests share one queue, and their responses can arrive in either order. getMatchData
-     * also clears the team and player collections, so those stay filled only when team_list is
-     * handled after match_list.
+     * Both requests share one queue, and team_list is sent only once match_list is handled.
+     * getMatchData also clears the team and player collections, so those stay filled only when
+     * team_list is handled after match_list.
      */
     private void changedData() {
         // The dialog opened here is closed in getTeamData, once the team_list response has been
         // handled.
         Variable.openDialog(getContext());
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://api.example/ipl/api.php?match_list",
-                new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String response) {
-                        getMatchData(response);
-                    }
-                },
-                new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        // A failed match_list call only shows an alert. The shared lists are left
-                        // as they were, because nothing is cleared before a response arrives.
-                        Variable.openAlert(getContext());
-                    }
-                }
-        );
-        requestQueue.add(stringRequest);
-
         StringRequest stringRequest1 = new StringRequest(Request.Method.GET, "https://api.example/ipl/api.php?team_list",
                 new Response.Listener<String>() {
                     @Override
@@ -141,8 +123,24 @@ public class CompletedMatch extends Fragment implements MatchListClickkkkListnr 
                     }
                 }
         );
-        requestQueue.add(stringRequest1);
-
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://api.example/ipl/api.php?match_list",
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        getMatchData(response);
+                        requestQueue.add(stringRequest1);
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        // A failed match_list call only shows an alert. The shared lists are left
+                        // as they were, because nothing is cleared before a response arrives.
+                        Variable.openAlert(getContext());
+                    }
+                }
+        );
+        requestQueue.add(stringRequest);
     }
 
     /**

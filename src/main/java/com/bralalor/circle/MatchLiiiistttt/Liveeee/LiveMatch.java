@@ -98,31 +98,13 @@ public class LiveMatch extends Fragment implements MatchListClickkkkListnr {
     }
 
     /**
-     * Two independent requests on one queue, with no guaranteed completion order. Because
+     * Two requests on one queue, team_list sent only once match_list is handled. Because
      * getMatchData also empties the team and player collections, they stay filled only if
      * team_list is handled second.
      */
     private void changedData() {
         // The dialog is closed in getTeamData after the team_list response.
         Variable.openDialog(getContext());
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://api.example/ipl/api.php?match_list",
-                new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String response) {
-                        getMatchData(response);
-                    }
-                },
-                new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        // A failed match_list request shows an alert and leaves the shared lists
-                        // untouched.
-                        Variable.openAlert(getContext());
-                    }
-                }
-        );
-        requestQueue.add(stringRequest);
-
         StringRequest stringRequest1 = new StringRequest(Request.Method.GET, "https://api.example/ipl/api.php?team_list",
                 new Response.Listener<String>() {
                     @Override
@@ -137,8 +119,24 @@ public class LiveMatch extends Fragment implements MatchListClickkkkListnr {
                     }
                 }
         );
-        requestQueue.add(stringRequest1);
-
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://api.example/ipl/api.php?match_list",
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        getMatchData(response);
+                        requestQueue.add(stringRequest1);
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        // A failed match_list request shows an alert and leaves the shared lists
+                        // untouched.
+                        Variable.openAlert(getContext());
+                    }
+                }
+        );
+        requestQueue.add(stringRequest);
     }
 
     /**

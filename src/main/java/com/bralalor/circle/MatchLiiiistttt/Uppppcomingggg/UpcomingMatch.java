@@ -104,31 +104,14 @@ public class UpcomingMatch extends Fragment implements MatchListClickkkkListnr {
     }
 
     /**
-     * Sends the two GET requests independently, and the queue may deliver the responses in either
-     * order. getMatchData clears the team and player collections as well as the match lists, so
-     * whichever response is handled last decides what those collections hold.
+     * Sends the match_list request, and the team_list request once match_list is handled:
+     * getMatchData clears the team and player collections as well as the match lists, so
+     * team_list must come second to fill them again.
      */
     private void changedData() {
 
         // Closed only at the end of getTeamData.
         Variable.openDialog(getContext());
-
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://www.appserver.example/ipl/api.php?match_list",
-                new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String response) {
-                        getMatchData(response);
-                    }
-                },
-                new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        Variable.openAlert(getContext());
-                    }
-                });
-
-        requestQueue.add(stringRequest);
-
 
         StringRequest stringRequest1 = new StringRequest(Request.Method.GET, "https://www.appserver.example/ipl/api.php?team_list",
                 new Response.Listener<String>() {
@@ -144,7 +127,22 @@ public class UpcomingMatch extends Fragment implements MatchListClickkkkListnr {
                     }
                 });
 
-        requestQueue.add(stringRequest1);
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://www.appserver.example/ipl/api.php?match_list",
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        getMatchData(response);
+                        requestQueue.add(stringRequest1);
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        Variable.openAlert(getContext());
+                    }
+                });
+
+        requestQueue.add(stringRequest);
     }
 
     /**

@@ -1,0 +1,177 @@
+package com.bralalor.circle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import com.bralalor.circle.MatchDetailActtttttt.MatchDetaillllsActtttt;
+import com.bralalor.circle.MatchLiiiistttt.Liveeee.LiveMatch;
+import com.bralalor.circle.MatchLiiiistttt.MatchListtttActtttt;
+import com.bralalor.circle.MatchLiiiistttt.Uppppcomingggg.UpcomingMatch;
+import com.bralalor.circle.PlayrActttt.PlayrActttt;
+import com.bralalor.circle.PredictinActttt.PredictinActttt;
+import com.bralalor.circle.Utils.Variable;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MatchListTest {
+    @BeforeClass
+    public static void startApi() throws Exception {
+        Api.serve();
+        Api.start();
+    }
+
+    @AfterClass
+    public static void stopApi() throws Exception {
+        Api.stop();
+    }
+
+    private static MatchListtttActtttt openMatchList() throws Exception {
+        FrstActttt home = Api.launch();
+        home.findViewById(R.id.btnMatches).performClick();
+        return Api.open(home, MatchListtttActtttt.class);
+    }
+
+    private static View row(MatchListtttActtttt matches, int list, int position) {
+        return ((RecyclerView) matches.findViewById(list)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static String start(long minutesFromNow) {
+        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm").format(new Date(System.currentTimeMillis() + minutesFromNow * 60000));
+    }
+
+    @Test
+    public void tabsShowTheirMatchesAndFollowSwipesAndTaps() throws Exception {
+        MatchListtttActtttt matches = openMatchList();
+        TabLayout tabs = matches.findViewById(R.id.matchTabLayout);
+        ViewPager pager = matches.findViewById(R.id.viewPager);
+        assertEquals("Upcoming", tabs.getTabAt(0).getText());
+        assertEquals("Live", tabs.getTabAt(1).getText());
+        assertEquals("Completed", tabs.getTabAt(2).getText());
+
+        View row = row(matches, R.id.upcominglist, 0);
+        assertEquals("Harbour Hawks", text(row, R.id.team1Name));
+        assertEquals("Valley Lions", text(row, R.id.team2Name));
+        assertEquals("Premier Cup", text(row, R.id.tournmentName));
+        assertEquals("2", text(row, R.id.predictionsCount));
+        assertEquals("Coast Rangers", text(row(matches, R.id.livelist, 0), R.id.team2Name));
+
+        pager.setCurrentItem(2);
+        Api.loopUntil(() -> true);
+        assertEquals(2, tabs.getSelectedTabPosition());
+        View completed = row(matches, R.id.completedlist, 1);
+        assertEquals("completed", text(completed, R.id.matchstatus));
+        assertEquals("2", text(completed, R.id.predictionsCount));
+        tabs.getTabAt(1).select();
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void upcomingRowsCountDownAndAnEmptyTabSaysSo() throws Exception {
+        Api.serve("match|1|upcoming|Cup|Match 1|d|1|2||" + start(3 * 60 + 30),
+                "match|2|upcoming|Cup|Match 2|d|2|3||" + start(40 * 24 * 60 + 2 * 60 + 30),
+                "match|3|upcoming|Cup|Match 3|d|3|1||" + start(-60));
+        try {
+            MatchListtttActtttt matches = openMatchList();
+            assertTrue(text(row(matches, R.id.upcominglist, 0), R.id.matchstatus).startsWith("3h "));
+            assertTrue(text(row(matches, R.id.upcominglist, 1), R.id.matchstatus).startsWith("40d 2h "));
+            assertEquals("upcoming..", text(row(matches, R.id.upcominglist, 2), R.id.matchstatus));
+
+            View live = Api.fragment(matches, LiveMatch.class).getView();
+            assertEquals(View.VISIBLE, live.findViewById(R.id.no_data_layout).getVisibility());
+            assertEquals(View.GONE, live.findViewById(R.id.show_data_layout).getVisibility());
+        } finally {
+            Api.serve();
+        }
+    }
+
+    @Test
+    public void pullToRefreshRebuildsTheListsAndShowsTheAlertWhenTheApiIsDown() throws Exception {
+        MatchListtttActtttt matches = openMatchList();
+        SwipeRefreshLayout swipe = Api.fragment(matches, UpcomingMatch.class).getView().findViewById(R.id.mSwipeRefreshLayout);
+        SwipeRefreshLayout.OnRefreshListener refresh = ReflectionHelpers.getField(swipe, "mListener");
+
+        Api.serve("match|7|upcoming|Cup|Final|d|3|2|p1.png|2027-05-01T19:30");
+        refresh.onRefresh();
+        Api.loopUntil(() -> Variable.liveMatchList.isEmpty() && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, ((RecyclerView) matches.findViewById(R.id.upcominglist)).getAdapter().getItemCount());
+        assertEquals("Coast Rangers", text(row(matches, R.id.upcominglist, 0), R.id.team1Name));
+        assertEquals(3, Variable.teamList.size());
+        assertEquals(9, Variable.playerHashList.size());
+
+        Api.stop();
+        try {
+            refresh.onRefresh();
+            Api.loopUntil(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+            assertEquals("Oops...", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText());
+        } finally {
+            Api.serve();
+            Api.start();
+        }
+    }
+
+    @Test
+    public void aMatchOpensItsDetailsItsPredictionsAndItsTeamsPlayers() throws Exception {
+        MatchListtttActtttt matches = openMatchList();
+        row(matches, R.id.livelist, 1).findViewById(R.id.itemCard).performClick();
+        MatchDetaillllsActtttt details = Api.open(matches, MatchDetaillllsActtttt.class);
+        assertEquals("1", details.getIntent().getStringExtra("position"));
+        assertEquals("live", details.getIntent().getStringExtra("type"));
+        View view = details.getWindow().getDecorView();
+        assertEquals("Premier Cup", text(view, R.id.tournmentName));
+        assertEquals("Match 13", text(view, R.id.matchName));
+        assertEquals("Harbour Hawks", text(view, R.id.team1Name));
+        assertEquals("Coast Rangers", text(view, R.id.team2Name));
+        assertEquals("16 December 2026", text(view, R.id.matchDate));
+        assertEquals("19:30", text(view, R.id.matchTime));
+        assertEquals("Rain delay expected", text(view, R.id.matchDetails));
+        assertEquals("3", text(view, R.id.predictionsCount));
+
+        details.findViewById(R.id.btnPredictions).performClick();
+        PredictinActttt predictions = Api.open(details, PredictinActttt.class);
+        assertEquals(3, ((ViewPager) predictions.findViewById(R.id.viewPagerMain)).getAdapter().getCount());
+        assertEquals(3, ((TabLayout) predictions.findViewById(R.id.tab_layout)).getTabCount());
+        predictions.findViewById(R.id.btnBack).performClick();
+        assertTrue(predictions.isFinishing());
+
+        details.findViewById(R.id.team2).performClick();
+        PlayrActttt players = Api.open(details, PlayrActttt.class);
+        RecyclerView list = players.findViewById(R.id.playerlist);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("Nikhil Bose", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.playerName));
+    }
+
+    @Test
+    public void aMatchWithoutPredictionsHasNoPages() throws Exception {
+        MatchListtttActtttt matches = openMatchList();
+        row(matches, R.id.upcominglist, 1).findViewById(R.id.itemCard).performClick();
+        MatchDetaillllsActtttt details = Api.open(matches, MatchDetaillllsActtttt.class);
+        details.findViewById(R.id.btnPredictions).performClick();
+        PredictinActttt predictions = Api.open(details, PredictinActttt.class);
+        assertEquals(0, ((ViewPager) predictions.findViewById(R.id.viewPagerMain)).getAdapter().getCount());
+        assertEquals(0, ((TabLayout) predictions.findViewById(R.id.tab_layout)).getTabCount());
+    }
+}

@@ -1,0 +1,70 @@
+package com.bralalor.circle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.bralalor.circle.MatchLiiiistttt.MatchListtttActtttt;
+import com.bralalor.circle.TeamListttt.TeamLstActttt;
+import com.bralalor.circle.Utils.Variable;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    @BeforeClass
+    public static void startApi() throws Exception {
+        Api.serve();
+        Api.start();
+    }
+
+    @AfterClass
+    public static void stopApi() throws Exception {
+        Api.stop();
+    }
+
+    @Test
+    public void launcherLoadsBothListsAndOpensHome() throws Exception {
+        Api.launch();
+        assertEquals(2, Variable.upcomingMatchList.size());
+        assertEquals(2, Variable.liveMatchList.size());
+        assertEquals(2, Variable.completedMatchList.size());
+        assertEquals("Harbour Hawks", Variable.upcomingMatchList.get(0).getTeam1Name());
+        assertEquals(3, Variable.teamList.size());
+        assertEquals("Coast Rangers", Variable.teamHashList.get("3").getTeamName());
+        assertEquals(9, Variable.playerList.size());
+        assertEquals("Vikram Iyer", Variable.playerHashList.get("12").getPlayerName());
+    }
+
+    @Test
+    public void launcherShowsTheAlertAndStaysWhenTheApiIsDown() throws Exception {
+        Api.stop();
+        try {
+            SsplashActttt splash = Robolectric.buildActivity(SsplashActttt.class).setup().get();
+            Api.loopUntil(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+            assertEquals("Oops...", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText());
+            assertFalse(splash.isFinishing());
+            assertEquals(null, shadowOf(splash).getNextStartedActivity());
+        } finally {
+            Api.start();
+        }
+    }
+
+    @Test
+    public void homeOpensTheMatchListAndTheTeamList() throws Exception {
+        FrstActttt home = Api.launch();
+        home.findViewById(R.id.btnMatches).performClick();
+        Api.open(home, MatchListtttActtttt.class);
+        home.findViewById(R.id.btnTeams).performClick();
+        Api.open(home, TeamLstActttt.class);
+    }
+}

@@ -1,0 +1,86 @@
+package com.bralalor.circle;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.bralalor.circle.PlayrActttt.PlayrActttt;
+import com.bralalor.circle.TeamListttt.TeamLstActttt;
+import com.bralalor.circle.Utils.Variable;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+@RunWith(RobolectricTestRunner.class)
+public class TeamListTest {
+    @BeforeClass
+    public static void startApi() throws Exception {
+        Api.serve();
+        Api.start();
+    }
+
+    @AfterClass
+    public static void stopApi() throws Exception {
+        Api.stop();
+    }
+
+    private static TeamLstActttt openTeamList() throws Exception {
+        FrstActttt home = Api.launch();
+        home.findViewById(R.id.btnTeams).performClick();
+        return Api.open(home, TeamLstActttt.class);
+    }
+
+    private static String text(RecyclerView list, int position, int id) throws InterruptedException {
+        list.scrollToPosition(position);
+        Api.loopUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void teamRowsShowTheirPeopleAndCupsAndPullToRefreshReloadsThem() throws Exception {
+        TeamLstActttt teams = openTeamList();
+        RecyclerView list = teams.findViewById(R.id.teamlist);
+        assertEquals("Harbour Hawks", text(list, 0, R.id.teamName));
+        assertEquals("Arjun Das", text(list, 0, R.id.teamCaptain));
+        assertEquals("R. Mehta", text(list, 0, R.id.teamCoach));
+        assertEquals("Harbour Sports", text(list, 0, R.id.teamOwner));
+        assertEquals("Bay Oval", text(list, 0, R.id.teamVenue));
+        assertEquals("2012 , 2016 ", text(list, 0, R.id.winingYear));
+        assertEquals("No Cup Win ", text(list, 2, R.id.winingYear));
+
+        Files.write(Api.DATA, new String(Files.readAllBytes(Paths.get("stubs/api/data.txt")))
+                .replace("|S. Khan|", "|P. Verma|").getBytes());
+        SwipeRefreshLayout swipe = teams.findViewById(R.id.mSwipeRefreshLayout);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        Api.loopUntil(() -> Variable.teamHashList.get("2").getTeamCoach().equals("P. Verma"));
+        assertEquals("P. Verma", text(list, 1, R.id.teamCoach));
+        Api.serve();
+    }
+
+    @Test
+    public void aTeamRowOpensItsPlayersWithRolesAndCaptain() throws Exception {
+        TeamLstActttt teams = openTeamList();
+        RecyclerView list = teams.findViewById(R.id.teamlist);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.teamCard).performClick();
+        PlayrActttt players = Api.open(teams, PlayrActttt.class);
+        assertEquals("position", players.getIntent().getStringExtra("findway"));
+        RecyclerView rows = players.findViewById(R.id.playerlist);
+        assertEquals("Arjun Das", text(rows, 0, R.id.playerName));
+        assertEquals("Batsman", text(rows, 0, R.id.playerRoleName));
+        assertEquals("Wicket Keeper", text(rows, 1, R.id.playerRoleName));
+        assertEquals("Bolwer", text(rows, 2, R.id.playerRoleName));
+        assertEquals(View.VISIBLE, rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.captainStatus).getVisibility());
+        assertEquals(View.INVISIBLE, rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.captainStatus).getVisibility());
+    }
+}

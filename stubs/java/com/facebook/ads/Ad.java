@@ -1,0 +1,5 @@
+// Stand-in for Facebook's audience network SDK, which is not served here: no ad ever fills.
+package com.facebook.ads;
+
+public interface Ad {
+}
