@@ -9,25 +9,12 @@ import com.bralalor.circle.MatchLiiiistttt.MatchListtttActtttt;
 import com.bralalor.circle.PlayrActttt.PlayrActttt;
 import com.bralalor.circle.TeamListttt.TeamLstActttt;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class AdsTest {
-    @BeforeClass
-    public static void startApi() throws Exception {
-        Api.serve();
-        Api.start();
-    }
-
-    @AfterClass
-    public static void stopApi() throws Exception {
-        Api.stop();
-    }
-
+public class AdsTest extends Api {
     @Test
     public void tapsAndBackGoOnAtOnceWhenNoInterstitialIsReady() throws Exception {
         Api.setting("SUBSCRIBED", "FALSE");

@@ -12,6 +12,8 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,12 +28,24 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Runs the API stand-in of stubs/api on this machine for the tests (the hosts file and trust
- * store in surefire's argLine point the app's URLs at it), and walks the app from its launcher.
+ * Runs the API stand-in of stubs/api on this machine for each test class that extends it (the
+ * hosts file and trust store in surefire's argLine point the app's URLs at it), and walks the app
+ * from its launcher.
  */
 public class Api {
     static final Path DATA = Paths.get("target/test-api-data.txt");
     private static Process server;
+
+    @BeforeClass
+    public static void startApi() throws Exception {
+        serve();
+        start();
+    }
+
+    @AfterClass
+    public static void stopApi() throws Exception {
+        stop();
+    }
 
     static void start() throws Exception {
         server = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),

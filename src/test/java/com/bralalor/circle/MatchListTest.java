@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bralalor.circle.MatchDetailActtttttt.MatchDetaillllsActtttt;
+import com.bralalor.circle.MatchLiiiistttt.Cd.CompletedMatch;
 import com.bralalor.circle.MatchLiiiistttt.Liveeee.LiveMatch;
 import com.bralalor.circle.MatchLiiiistttt.MatchListtttActtttt;
 import com.bralalor.circle.MatchLiiiistttt.Uppppcomingggg.UpcomingMatch;
@@ -19,8 +21,6 @@ import com.bralalor.circle.PredictinActttt.PredictinActttt;
 import com.bralalor.circle.Utils.Variable;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,23 +28,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class MatchListTest {
-    @BeforeClass
-    public static void startApi() throws Exception {
-        Api.serve();
-        Api.start();
-    }
-
-    @AfterClass
-    public static void stopApi() throws Exception {
-        Api.stop();
-    }
-
+public class MatchListTest extends Api {
     private static MatchListtttActtttt openMatchList() throws Exception {
         FrstActttt home = Api.launch();
         home.findViewById(R.id.btnMatches).performClick();
@@ -109,18 +100,25 @@ public class MatchListTest {
     }
 
     @Test
-    public void pullToRefreshRebuildsTheListsAndShowsTheAlertWhenTheApiIsDown() throws Exception {
+    public void pullToRefreshOnEachTabRebuildsTheListsAndShowsTheAlertWhenTheApiIsDown() throws Exception {
         MatchListtttActtttt matches = openMatchList();
-        SwipeRefreshLayout swipe = Api.fragment(matches, UpcomingMatch.class).getView().findViewById(R.id.mSwipeRefreshLayout);
-        SwipeRefreshLayout.OnRefreshListener refresh = ReflectionHelpers.getField(swipe, "mListener");
-
-        Api.serve("match|7|upcoming|Cup|Final|d|3|2|p1.png|2027-05-01T19:30");
-        refresh.onRefresh();
-        Api.loopUntil(() -> Variable.liveMatchList.isEmpty() && !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(1, ((RecyclerView) matches.findViewById(R.id.upcominglist)).getAdapter().getItemCount());
-        assertEquals("Coast Rangers", text(row(matches, R.id.upcominglist, 0), R.id.team1Name));
-        assertEquals(3, Variable.teamList.size());
-        assertEquals(9, Variable.playerHashList.size());
+        ((ViewPager) matches.findViewById(R.id.viewPager)).setCurrentItem(1);
+        Api.loopUntil(() -> matches.findViewById(R.id.completedlist) != null);
+        String[] statuses = {"upcoming", "live", "completed"};
+        int[] lists = {R.id.upcominglist, R.id.livelist, R.id.completedlist};
+        List<Class<? extends Fragment>> tabs = Arrays.asList(UpcomingMatch.class, LiveMatch.class, CompletedMatch.class);
+        SwipeRefreshLayout.OnRefreshListener refresh = null;
+        for (int i = 0; i < 3; i++) {
+            Api.serve("match|7|" + statuses[i] + "|Cup|Final|d|3|2|p1.png|2027-05-01T19:30");
+            SwipeRefreshLayout swipe = Api.fragment(matches, tabs.get(i)).getView().findViewById(R.id.mSwipeRefreshLayout);
+            refresh = ReflectionHelpers.getField(swipe, "mListener");
+            refresh.onRefresh();
+            Api.loopUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(statuses[i], 1, ((RecyclerView) matches.findViewById(lists[i])).getAdapter().getItemCount());
+            assertEquals(statuses[i], "Coast Rangers", text(row(matches, lists[i], 0), R.id.team1Name));
+            assertEquals(statuses[i], 3, Variable.teamList.size());
+            assertEquals(statuses[i], 9, Variable.playerHashList.size());
+        }
 
         Api.stop();
         try {

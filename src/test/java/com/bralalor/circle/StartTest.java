@@ -9,8 +9,6 @@ import com.bralalor.circle.MatchLiiiistttt.MatchListtttActtttt;
 import com.bralalor.circle.TeamListttt.TeamLstActttt;
 import com.bralalor.circle.Utils.Variable;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,18 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-    @BeforeClass
-    public static void startApi() throws Exception {
-        Api.serve();
-        Api.start();
-    }
-
-    @AfterClass
-    public static void stopApi() throws Exception {
-        Api.stop();
-    }
-
+public class StartTest extends Api {
     @Test
     public void launcherLoadsBothListsAndOpensHome() throws Exception {
         Api.launch();

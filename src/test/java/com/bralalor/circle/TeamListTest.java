@@ -12,8 +12,6 @@ import com.bralalor.circle.PlayrActttt.PlayrActttt;
 import com.bralalor.circle.TeamListttt.TeamLstActttt;
 import com.bralalor.circle.Utils.Variable;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,18 +21,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
-public class TeamListTest {
-    @BeforeClass
-    public static void startApi() throws Exception {
-        Api.serve();
-        Api.start();
-    }
-
-    @AfterClass
-    public static void stopApi() throws Exception {
-        Api.stop();
-    }
-
+public class TeamListTest extends Api {
     private static TeamLstActttt openTeamList() throws Exception {
         FrstActttt home = Api.launch();
         home.findViewById(R.id.btnTeams).performClick();
