@@ -70,6 +70,12 @@ public class SsplashActttt extends AppCompatActivity {
         requestQueue.add(matchRequest);
     }
 
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
+
     /**
      * Fills the team and player collections from the "teams" and "players" arrays, as the screens
      * that refresh them do.

@@ -1,7 +1,12 @@
 package com.bralalor.circle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
 
 import android.view.View;
 import android.widget.TextView;
@@ -23,11 +28,15 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -86,14 +95,26 @@ public class MatchListTest extends Api {
                 "match|2|upcoming|Cup|Match 2|d|2|3||" + start(40 * 24 * 60 + 2 * 60 + 30),
                 "match|3|upcoming|Cup|Match 3|d|3|1||" + start(-60));
         try {
-            MatchListtttActtttt matches = openMatchList();
-            assertTrue(text(row(matches, R.id.upcominglist, 0), R.id.matchstatus).startsWith("3h "));
+            FrstActttt home = Api.launch();
+            home.findViewById(R.id.btnMatches).performClick();
+            ActivityController<MatchListtttActtttt> screen = Robolectric.buildActivity(MatchListtttActtttt.class,
+                    shadowOf(home).getNextStartedActivity()).setup();
+            MatchListtttActtttt matches = screen.get();
+            shadowOf(Looper.getMainLooper()).idle();
+            TextView status = row(matches, R.id.upcominglist, 0).findViewById(R.id.matchstatus);
+            assertTrue(status.getText().toString().startsWith("3h "));
             assertTrue(text(row(matches, R.id.upcominglist, 1), R.id.matchstatus).startsWith("40d 2h "));
             assertEquals("upcoming..", text(row(matches, R.id.upcominglist, 2), R.id.matchstatus));
 
             View live = Api.fragment(matches, LiveMatch.class).getView();
             assertEquals(View.VISIBLE, live.findViewById(R.id.no_data_layout).getVisibility());
             assertEquals(View.GONE, live.findViewById(R.id.show_data_layout).getVisibility());
+
+            // closing the screen stops its countdowns: none reaches its end on the closed rows
+            String shown = status.getText().toString();
+            screen.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(4));
+            assertEquals(shown, status.getText().toString());
         } finally {
             Api.serve();
         }
@@ -108,9 +129,10 @@ public class MatchListTest extends Api {
         int[] lists = {R.id.upcominglist, R.id.livelist, R.id.completedlist};
         List<Class<? extends Fragment>> tabs = Arrays.asList(UpcomingMatch.class, LiveMatch.class, CompletedMatch.class);
         SwipeRefreshLayout.OnRefreshListener refresh = null;
+        SwipeRefreshLayout swipe = null;
         for (int i = 0; i < 3; i++) {
             Api.serve("match|7|" + statuses[i] + "|Cup|Final|d|3|2|p1.png|2027-05-01T19:30");
-            SwipeRefreshLayout swipe = Api.fragment(matches, tabs.get(i)).getView().findViewById(R.id.mSwipeRefreshLayout);
+            swipe = Api.fragment(matches, tabs.get(i)).getView().findViewById(R.id.mSwipeRefreshLayout);
             refresh = ReflectionHelpers.getField(swipe, "mListener");
             refresh.onRefresh();
             Api.loopUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
@@ -120,11 +142,22 @@ public class MatchListTest extends Api {
             assertEquals(statuses[i], 9, Variable.playerHashList.size());
         }
 
+        // a league with no teams or players yet
+        Files.write(Api.DATA, new byte[0]);
+        refresh.onRefresh();
+        Api.loopUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        View completed = Api.fragment(matches, CompletedMatch.class).getView();
+        assertEquals(View.VISIBLE, completed.findViewById(R.id.no_data_layout).getVisibility());
+
         Api.stop();
         try {
+            swipe.setRefreshing(true);
             refresh.onRefresh();
+            Dialog loading = ShadowDialog.getLatestDialog();
             Api.loopUntil(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
             assertEquals("Oops...", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText());
+            assertFalse(loading.isShowing());
+            assertFalse(swipe.isRefreshing());
         } finally {
             Api.serve();
             Api.start();

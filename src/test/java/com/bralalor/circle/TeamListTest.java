@@ -52,12 +52,20 @@ public class TeamListTest extends Api {
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
         Api.loopUntil(() -> Variable.teamHashList.get("2").getTeamCoach().equals("P. Verma"));
         assertEquals("P. Verma", text(list, 1, R.id.teamCoach));
+
+        // a league with no teams or players yet
+        Files.write(Api.DATA, new byte[0]);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        Api.loopUntil(() -> list.getAdapter().getItemCount() == 0);
         Api.serve();
     }
 
     @Test
     public void aTeamRowOpensItsPlayersWithRolesAndCaptain() throws Exception {
+        Files.write(Api.DATA, (new String(Files.readAllBytes(Paths.get("stubs/api/data.txt")))
+                .replace("|11,12,13|", "|11,12,13,14|") + "player|14|player.png|Sunil Roy|All-rounder\n").getBytes());
         TeamLstActttt teams = openTeamList();
+        Api.serve();
         RecyclerView list = teams.findViewById(R.id.teamlist);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.teamCard).performClick();
         PlayrActttt players = Api.open(teams, PlayrActttt.class);
@@ -66,8 +74,13 @@ public class TeamListTest extends Api {
         assertEquals("Arjun Das", text(rows, 0, R.id.playerName));
         assertEquals("Batsman", text(rows, 0, R.id.playerRoleName));
         assertEquals("Wicket Keeper", text(rows, 1, R.id.playerRoleName));
-        assertEquals("Bolwer", text(rows, 2, R.id.playerRoleName));
-        assertEquals(View.VISIBLE, rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.captainStatus).getVisibility());
+        assertEquals("Bowler", text(rows, 2, R.id.playerRoleName));
+        RecyclerView.ViewHolder first = rows.findViewHolderForAdapterPosition(0);
+        assertEquals(View.VISIBLE, first.itemView.findViewById(R.id.captainStatus).getVisibility());
         assertEquals(View.INVISIBLE, rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.captainStatus).getVisibility());
+
+        // the Batsman row bound again, as when recycled, for a role of no known kind
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) (RecyclerView.Adapter<?>) rows.getAdapter()).bindViewHolder(first, 3);
+        assertEquals("", ((TextView) first.itemView.findViewById(R.id.playerRoleName)).getText().toString());
     }
 }

@@ -47,7 +47,7 @@ public class MatchListtttActtttt extends AppCompatActivity  {
         // The application context is stored in the static field, not the activity.
         context = getApplicationContext();
         prf = new PrefManager(context);
-        if(prf.getString("app_id_ad_unit_id") != "") {
+        if(!prf.getString("app_id_ad_unit_id").equals("")) {
             MobileAds.initialize(this, prf.getString("app_id_ad_unit_id"));
         }
         bannerAdContainer = findViewById(R.id.banner_container);
@@ -289,10 +289,13 @@ public class MatchListtttActtttt extends AppCompatActivity  {
     }
 
     /**
-     * Releases the FB banner. Only that view is destroyed here.
+     * Releases the banner of either network.
      */
     @Override
     public void onDestroy() {
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
         if (bannerAdView != null) {
             bannerAdView.destroy();
             bannerAdView = null;

@@ -1,6 +1,7 @@
 package com.bralalor.circle.MatchLiiiistttt;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.CountDownTimer;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -69,6 +70,8 @@ public class MatchListtttAdaptr extends RecyclerView.Adapter<MatchListtttAdaptr.
         // green.
         if (matchLists.get(position).getMatchstatus().equals("completed")) {
             holder.matchstatus.setTextColor(context.getResources().getColor(R.color.green));
+        } else {
+            holder.matchstatus.setTextColor(holder.statusColors);
         }
         holder.predictionsCount.setText(matchLists.get(position).getPredictionsCount() + "");
         holder.tournmentName.setText(matchLists.get(position).getTournmentName());
@@ -147,14 +150,23 @@ public class MatchListtttAdaptr extends RecyclerView.Adapter<MatchListtttAdaptr.
         return matchLists.size();
     }
 
+    @Override
+    public void onViewRecycled(@NonNull MatchListtttAdaptr.ViewHolder holder) {
+        if (holder.timer != null) {
+            holder.timer.cancel();
+            holder.timer = null;
+        }
+    }
+
     /**
-     * Keeps the row's countdown so that a later bind can cancel it.
+     * Keeps the row's countdown so that a later bind or the row's recycling can cancel it.
      */
     public class ViewHolder extends RecyclerView.ViewHolder {
         TextView tournmentName, team1Name, team2Name, predictionsCount, matchstatus;
         ImageView team1Logo, team2Logo;
         CardView itemCard;
         CountDownTimer timer;
+        ColorStateList statusColors;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -165,6 +177,7 @@ public class MatchListtttAdaptr extends RecyclerView.Adapter<MatchListtttAdaptr.
             team2Name = itemView.findViewById(R.id.team2Name);
             predictionsCount = itemView.findViewById(R.id.predictionsCount);
             matchstatus = itemView.findViewById(R.id.matchstatus);
+            statusColors = matchstatus.getTextColors();
             itemCard = itemView.findViewById(R.id.itemCard);
             itemCard.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -52,13 +52,15 @@ public class PlayerListtttAdaptr extends RecyclerView.Adapter<PlayerListtttAdapt
                 .into(holder.playerImg);
 
         // Case-insensitive substring match, tried in this order, so a role containing both
-        // "wicket" and "batsman" shows as "Wicket Keeper".
+        // "wicket" and "batsman" shows as "Wicket Keeper". Any other role clears the label.
         if (playersLists.get(position).getPlayerRole().toLowerCase().contains("wicket")){
             holder.playerRoleName.setText("Wicket Keeper");
         }else if(playersLists.get(position).getPlayerRole().toLowerCase().contains("batsman")){
             holder.playerRoleName.setText("Batsman");
-        }else if(playersLists.get(position).getPlayerRole().toLowerCase().contains("bolwer")){
-            holder.playerRoleName.setText("Bolwer");
+        }else if(playersLists.get(position).getPlayerRole().toLowerCase().contains("bowler")){
+            holder.playerRoleName.setText("Bowler");
+        }else {
+            holder.playerRoleName.setText("");
         }
 
         // Set in both branches because holders are recycled. INVISIBLE keeps the marker's space so

@@ -256,6 +256,9 @@ public class PlayrActttt extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
         if (bannerAdView != null) {
             bannerAdView.destroy();
             bannerAdView = null;

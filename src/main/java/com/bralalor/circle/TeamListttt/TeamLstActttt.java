@@ -287,11 +287,14 @@ public class TeamLstActttt extends AppCompatActivity implements TeamLsttttClickL
 
     @Override
     public void onDestroy() {
-        // Only the Facebook banner is destroyed here.
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
         if (bannerAdView != null) {
             bannerAdView.destroy();
             bannerAdView = null;
         }
+        requestQueue.stop();
         super.onDestroy();
     }
 
@@ -367,6 +370,7 @@ public class TeamLstActttt extends AppCompatActivity implements TeamLsttttClickL
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("Sam", String.valueOf(error.getMessage()));
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         });
         requestQueue.add(stringRequest);
@@ -411,7 +415,9 @@ public class TeamLstActttt extends AppCompatActivity implements TeamLsttttClickL
             }
             Log.d("Sam-list", Variable.teamList.toString());
             Log.d("Sam-list", Variable.playerList.toString());
-            Variable.playerList.get(0).getPlayerName();
+            if (!Variable.playerList.isEmpty()) {
+                Variable.playerList.get(0).getPlayerName();
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }

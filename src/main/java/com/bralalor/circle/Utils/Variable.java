@@ -115,7 +115,7 @@ public class Variable {
             d = d.replace("5", "May");
         }
         if (d.equals("6")) {
-            d = d.replace("6", "Jun");
+            d = d.replace("6", "June");
         }
         if (d.equals("7")) {
             d = d.replace("7", "July");

@@ -90,6 +90,14 @@ public class CompletedMatch extends Fragment implements MatchListClickkkkListnr 
     }
 
     @Override
+    public void onDestroyView() {
+        // Removing the adapter recycles the rows, which cancels their countdowns.
+        completedlist.setAdapter(null);
+        requestQueue.stop();
+        super.onDestroyView();
+    }
+
+    @Override
     public void OnClick(MatchData matchData, int position) {
         Intent intent = new Intent(getContext(), MatchDetaillllsActtttt.class);
         // The index is sent as a String, so the receiver has to read it with getStringExtra.
@@ -107,7 +115,7 @@ public class CompletedMatch extends Fragment implements MatchListClickkkkListnr 
      */
     private void changedData() {
         // The dialog opened here is closed in getTeamData, once the team_list response has been
-        // handled.
+        // handled, or when either request fails.
         Variable.openDialog(getContext());
         StringRequest stringRequest1 = new StringRequest(Request.Method.GET, "https://api.example/ipl/api.php?team_list",
                 new Response.Listener<String>() {
@@ -119,6 +127,8 @@ public class CompletedMatch extends Fragment implements MatchListClickkkkListnr 
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        mSwipeRefreshLayout.setRefreshing(false);
+                        Variable.closesDialog();
                         Variable.openAlert(getContext());
                     }
                 }
@@ -134,8 +144,11 @@ public class CompletedMatch extends Fragment implements MatchListClickkkkListnr 
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // A failed match_list call only shows an alert. The shared lists are left
-                        // as they were, because nothing is cleared before a response arrives.
+                        // A failed match_list call ends the refresh with an alert. The shared lists
+                        // are left as they were, because nothing is cleared before a response
+                        // arrives.
+                        mSwipeRefreshLayout.setRefreshing(false);
+                        Variable.closesDialog();
                         Variable.openAlert(getContext());
                     }
                 }
@@ -202,7 +215,9 @@ public class CompletedMatch extends Fragment implements MatchListClickkkkListnr 
 
             Log.d("devlog-list", Variable.teamList.toString());
             Log.d("devlog-list", Variable.playerList.toString());
-            Variable.playerList.get(0).getPlayerName();
+            if (!Variable.playerList.isEmpty()) {
+                Variable.playerList.get(0).getPlayerName();
+            }
         } catch (JSONException e) {
             Variable.openAlert(getContext());
             e.printStackTrace();

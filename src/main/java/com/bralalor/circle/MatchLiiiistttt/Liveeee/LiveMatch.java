@@ -86,6 +86,14 @@ public class LiveMatch extends Fragment implements MatchListClickkkkListnr {
         return root;
     }
 
+    @Override
+    public void onDestroyView() {
+        // Removing the adapter recycles the rows, which cancels their countdowns.
+        livelist.setAdapter(null);
+        requestQueue.stop();
+        super.onDestroyView();
+    }
+
 
     @Override
     public void OnClick(MatchData matchData, int position) {
@@ -103,7 +111,8 @@ public class LiveMatch extends Fragment implements MatchListClickkkkListnr {
      * team_list is handled second.
      */
     private void changedData() {
-        // The dialog is closed in getTeamData after the team_list response.
+        // The dialog is closed in getTeamData after the team_list response, or when either
+        // request fails.
         Variable.openDialog(getContext());
         StringRequest stringRequest1 = new StringRequest(Request.Method.GET, "https://api.example/ipl/api.php?team_list",
                 new Response.Listener<String>() {
@@ -115,6 +124,8 @@ public class LiveMatch extends Fragment implements MatchListClickkkkListnr {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        mSwipeRefreshLayout.setRefreshing(false);
+                        Variable.closesDialog();
                         Variable.openAlert(getContext());
                     }
                 }
@@ -130,8 +141,10 @@ public class LiveMatch extends Fragment implements MatchListClickkkkListnr {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // A failed match_list request shows an alert and leaves the shared lists
-                        // untouched.
+                        // A failed match_list request ends the refresh with an alert and leaves the
+                        // shared lists untouched.
+                        mSwipeRefreshLayout.setRefreshing(false);
+                        Variable.closesDialog();
                         Variable.openAlert(getContext());
                     }
                 }

@@ -94,6 +94,14 @@ public class UpcomingMatch extends Fragment implements MatchListClickkkkListnr {
     }
 
     @Override
+    public void onDestroyView() {
+        // Removing the adapter recycles the rows, which cancels their countdowns.
+        upcominglist.setAdapter(null);
+        requestQueue.stop();
+        super.onDestroyView();
+    }
+
+    @Override
     public void OnClick(MatchData matchData, int position) {
         Intent intent = new Intent(getContext(), MatchDetaillllsActtttt.class);
         // The position is the row index within the upcoming list, sent as a String rather than an
@@ -110,7 +118,7 @@ public class UpcomingMatch extends Fragment implements MatchListClickkkkListnr {
      */
     private void changedData() {
 
-        // Closed only at the end of getTeamData.
+        // Closed at the end of getTeamData, or when either request fails.
         Variable.openDialog(getContext());
 
         StringRequest stringRequest1 = new StringRequest(Request.Method.GET, "https://www.appserver.example/ipl/api.php?team_list",
@@ -123,6 +131,8 @@ public class UpcomingMatch extends Fragment implements MatchListClickkkkListnr {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        mSwipeRefreshLayout.setRefreshing(false);
+                        Variable.closesDialog();
                         Variable.openAlert(getContext());
                     }
                 });
@@ -138,6 +148,8 @@ public class UpcomingMatch extends Fragment implements MatchListClickkkkListnr {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        mSwipeRefreshLayout.setRefreshing(false);
+                        Variable.closesDialog();
                         Variable.openAlert(getContext());
                     }
                 });
