@@ -16,6 +16,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -97,11 +98,16 @@ public class Api {
 
     /** Opens the screen that the given one has just started, with the intent it was started with. */
     static <T extends Activity> T open(Activity from, Class<T> type) {
+        return screen(from, type).get();
+    }
+
+    /** As open, for a test that drives the screen's lifecycle on from there. */
+    static <T extends Activity> ActivityController<T> screen(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return screen;
     }
 
     static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
-
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,7 +27,6 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -97,10 +95,8 @@ public class MatchListTest extends Api {
         try {
             FrstActttt home = Api.launch();
             home.findViewById(R.id.btnMatches).performClick();
-            ActivityController<MatchListtttActtttt> screen = Robolectric.buildActivity(MatchListtttActtttt.class,
-                    shadowOf(home).getNextStartedActivity()).setup();
+            ActivityController<MatchListtttActtttt> screen = Api.screen(home, MatchListtttActtttt.class);
             MatchListtttActtttt matches = screen.get();
-            shadowOf(Looper.getMainLooper()).idle();
             TextView status = row(matches, R.id.upcominglist, 0).findViewById(R.id.matchstatus);
             assertTrue(status.getText().toString().startsWith("3h "));
             assertTrue(text(row(matches, R.id.upcominglist, 1), R.id.matchstatus).startsWith("40d 2h "));
