@@ -4,10 +4,10 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bralalor.circle.MatchDetailActtttttt.MatchDetaillllsActtttt;
-import com.bralalor.circle.MatchLiiiistttt.MatchListtttActtttt;
-import com.bralalor.circle.PlayrActttt.PlayrActttt;
-import com.bralalor.circle.TeamListttt.TeamLstActttt;
+import com.bralalor.circle.MatchDetail.MatchDetailsActivity;
+import com.bralalor.circle.MatchList.MatchListActivity;
+import com.bralalor.circle.PlayerList.PlayerActivity;
+import com.bralalor.circle.TeamList.TeamListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,21 +22,21 @@ public class AdsTest extends Api {
         for (String network : new String[]{"admob", "fb"}) {
             Api.setting("banner", network);
             Api.setting("interstitial", network);
-            FrstActttt home = Api.launch();
+            FirstActivity home = Api.launch();
 
             home.findViewById(R.id.btnMatches).performClick();
-            MatchListtttActtttt matches = Api.open(home, MatchListtttActtttt.class);
+            MatchListActivity matches = Api.open(home, MatchListActivity.class);
             ((RecyclerView) matches.findViewById(R.id.upcominglist)).findViewHolderForAdapterPosition(0)
                     .itemView.findViewById(R.id.itemCard).performClick();
-            Api.open(matches, MatchDetaillllsActtttt.class);
+            Api.open(matches, MatchDetailsActivity.class);
             matches.onBackPressed();
             assertTrue(network, matches.isFinishing());
 
             home.findViewById(R.id.btnTeams).performClick();
-            TeamLstActttt teams = Api.open(home, TeamLstActttt.class);
+            TeamListActivity teams = Api.open(home, TeamListActivity.class);
             ((RecyclerView) teams.findViewById(R.id.teamlist)).findViewHolderForAdapterPosition(1)
                     .itemView.findViewById(R.id.teamCard).performClick();
-            PlayrActttt players = Api.open(teams, PlayrActttt.class);
+            PlayerActivity players = Api.open(teams, PlayerActivity.class);
             players.onBackPressed();
             assertTrue(network, players.isFinishing());
             teams.onBackPressed();

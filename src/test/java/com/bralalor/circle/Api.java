@@ -89,11 +89,11 @@ public class Api {
     }
 
     /** Starts the launcher and returns the home screen that it opens once the lists are in. */
-    static FrstActttt launch() throws InterruptedException {
-        SsplashActttt splash = Robolectric.buildActivity(SsplashActttt.class).setup().get();
+    static FirstActivity launch() throws InterruptedException {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         loopUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
         assertTrue(splash.isFinishing());
-        return open(splash, FrstActttt.class);
+        return open(splash, FirstActivity.class);
     }
 
     /** Opens the screen that the given one has just started, with the intent it was started with. */

@@ -15,13 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bralalor.circle.MatchDetailActtttttt.MatchDetaillllsActtttt;
-import com.bralalor.circle.MatchLiiiistttt.Cd.CompletedMatch;
-import com.bralalor.circle.MatchLiiiistttt.Liveeee.LiveMatch;
-import com.bralalor.circle.MatchLiiiistttt.MatchListtttActtttt;
-import com.bralalor.circle.MatchLiiiistttt.Uppppcomingggg.UpcomingMatch;
-import com.bralalor.circle.PlayrActttt.PlayrActttt;
-import com.bralalor.circle.PredictinActttt.PredictinActttt;
+import com.bralalor.circle.MatchDetail.MatchDetailsActivity;
+import com.bralalor.circle.MatchList.Completed.CompletedMatch;
+import com.bralalor.circle.MatchList.Live.LiveMatch;
+import com.bralalor.circle.MatchList.MatchListActivity;
+import com.bralalor.circle.MatchList.Upcoming.UpcomingMatch;
+import com.bralalor.circle.PlayerList.PlayerActivity;
+import com.bralalor.circle.Prediction.PredictionActivity;
 import com.bralalor.circle.Utils.Variable;
 import com.google.android.material.tabs.TabLayout;
 
@@ -43,13 +43,13 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MatchListTest extends Api {
-    private static MatchListtttActtttt openMatchList() throws Exception {
-        FrstActttt home = Api.launch();
+    private static MatchListActivity openMatchList() throws Exception {
+        FirstActivity home = Api.launch();
         home.findViewById(R.id.btnMatches).performClick();
-        return Api.open(home, MatchListtttActtttt.class);
+        return Api.open(home, MatchListActivity.class);
     }
 
-    private static View row(MatchListtttActtttt matches, int list, int position) {
+    private static View row(MatchListActivity matches, int list, int position) {
         return ((RecyclerView) matches.findViewById(list)).findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -63,7 +63,7 @@ public class MatchListTest extends Api {
 
     @Test
     public void tabsShowTheirMatchesAndFollowSwipesAndTaps() throws Exception {
-        MatchListtttActtttt matches = openMatchList();
+        MatchListActivity matches = openMatchList();
         TabLayout tabs = matches.findViewById(R.id.matchTabLayout);
         ViewPager pager = matches.findViewById(R.id.viewPager);
         assertEquals("Upcoming", tabs.getTabAt(0).getText());
@@ -93,10 +93,10 @@ public class MatchListTest extends Api {
                 "match|2|upcoming|Cup|Match 2|d|2|3||" + start(40 * 24 * 60 + 2 * 60 + 30),
                 "match|3|upcoming|Cup|Match 3|d|3|1||" + start(-60));
         try {
-            FrstActttt home = Api.launch();
+            FirstActivity home = Api.launch();
             home.findViewById(R.id.btnMatches).performClick();
-            ActivityController<MatchListtttActtttt> screen = Api.screen(home, MatchListtttActtttt.class);
-            MatchListtttActtttt matches = screen.get();
+            ActivityController<MatchListActivity> screen = Api.screen(home, MatchListActivity.class);
+            MatchListActivity matches = screen.get();
             TextView status = row(matches, R.id.upcominglist, 0).findViewById(R.id.matchstatus);
             assertTrue(status.getText().toString().startsWith("3h "));
             assertTrue(text(row(matches, R.id.upcominglist, 1), R.id.matchstatus).startsWith("40d 2h "));
@@ -118,7 +118,7 @@ public class MatchListTest extends Api {
 
     @Test
     public void pullToRefreshOnEachTabRebuildsTheListsAndShowsTheAlertWhenTheApiIsDown() throws Exception {
-        MatchListtttActtttt matches = openMatchList();
+        MatchListActivity matches = openMatchList();
         ((ViewPager) matches.findViewById(R.id.viewPager)).setCurrentItem(1);
         Api.loopUntil(() -> matches.findViewById(R.id.completedlist) != null);
         String[] statuses = {"upcoming", "live", "completed"};
@@ -162,9 +162,9 @@ public class MatchListTest extends Api {
 
     @Test
     public void aMatchOpensItsDetailsItsPredictionsAndItsTeamsPlayers() throws Exception {
-        MatchListtttActtttt matches = openMatchList();
+        MatchListActivity matches = openMatchList();
         row(matches, R.id.livelist, 1).findViewById(R.id.itemCard).performClick();
-        MatchDetaillllsActtttt details = Api.open(matches, MatchDetaillllsActtttt.class);
+        MatchDetailsActivity details = Api.open(matches, MatchDetailsActivity.class);
         assertEquals("1", details.getIntent().getStringExtra("position"));
         assertEquals("live", details.getIntent().getStringExtra("type"));
         View view = details.getWindow().getDecorView();
@@ -178,14 +178,14 @@ public class MatchListTest extends Api {
         assertEquals("3", text(view, R.id.predictionsCount));
 
         details.findViewById(R.id.btnPredictions).performClick();
-        PredictinActttt predictions = Api.open(details, PredictinActttt.class);
+        PredictionActivity predictions = Api.open(details, PredictionActivity.class);
         assertEquals(3, ((ViewPager) predictions.findViewById(R.id.viewPagerMain)).getAdapter().getCount());
         assertEquals(3, ((TabLayout) predictions.findViewById(R.id.tab_layout)).getTabCount());
         predictions.findViewById(R.id.btnBack).performClick();
         assertTrue(predictions.isFinishing());
 
         details.findViewById(R.id.team2).performClick();
-        PlayrActttt players = Api.open(details, PlayrActttt.class);
+        PlayerActivity players = Api.open(details, PlayerActivity.class);
         RecyclerView list = players.findViewById(R.id.playerlist);
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Nikhil Bose", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.playerName));
@@ -193,11 +193,11 @@ public class MatchListTest extends Api {
 
     @Test
     public void aMatchWithoutPredictionsHasNoPages() throws Exception {
-        MatchListtttActtttt matches = openMatchList();
+        MatchListActivity matches = openMatchList();
         row(matches, R.id.upcominglist, 1).findViewById(R.id.itemCard).performClick();
-        MatchDetaillllsActtttt details = Api.open(matches, MatchDetaillllsActtttt.class);
+        MatchDetailsActivity details = Api.open(matches, MatchDetailsActivity.class);
         details.findViewById(R.id.btnPredictions).performClick();
-        PredictinActttt predictions = Api.open(details, PredictinActttt.class);
+        PredictionActivity predictions = Api.open(details, PredictionActivity.class);
         assertEquals(0, ((ViewPager) predictions.findViewById(R.id.viewPagerMain)).getAdapter().getCount());
         assertEquals(0, ((TabLayout) predictions.findViewById(R.id.tab_layout)).getTabCount());
     }

@@ -5,8 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.bralalor.circle.MatchLiiiistttt.MatchListtttActtttt;
-import com.bralalor.circle.TeamListttt.TeamLstActttt;
+import com.bralalor.circle.MatchList.MatchListActivity;
+import com.bralalor.circle.TeamList.TeamListActivity;
 import com.bralalor.circle.Utils.Variable;
 
 import org.junit.Test;
@@ -36,7 +36,7 @@ public class StartTest extends Api {
     public void launcherShowsTheAlertAndStaysWhenTheApiIsDown() throws Exception {
         Api.stop();
         try {
-            SsplashActttt splash = Robolectric.buildActivity(SsplashActttt.class).setup().get();
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             Api.loopUntil(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
             assertEquals("Oops...", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText());
             assertFalse(splash.isFinishing());
@@ -48,10 +48,10 @@ public class StartTest extends Api {
 
     @Test
     public void homeOpensTheMatchListAndTheTeamList() throws Exception {
-        FrstActttt home = Api.launch();
+        FirstActivity home = Api.launch();
         home.findViewById(R.id.btnMatches).performClick();
-        Api.open(home, MatchListtttActtttt.class);
+        Api.open(home, MatchListActivity.class);
         home.findViewById(R.id.btnTeams).performClick();
-        Api.open(home, TeamLstActttt.class);
+        Api.open(home, TeamListActivity.class);
     }
 }

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.bralalor.circle.PlayrActttt.PlayrActttt;
-import com.bralalor.circle.TeamListttt.TeamLstActttt;
+import com.bralalor.circle.PlayerList.PlayerActivity;
+import com.bralalor.circle.TeamList.TeamListActivity;
 import com.bralalor.circle.Utils.Variable;
 
 import org.junit.Test;
@@ -22,10 +22,10 @@ import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
 public class TeamListTest extends Api {
-    private static TeamLstActttt openTeamList() throws Exception {
-        FrstActttt home = Api.launch();
+    private static TeamListActivity openTeamList() throws Exception {
+        FirstActivity home = Api.launch();
         home.findViewById(R.id.btnTeams).performClick();
-        return Api.open(home, TeamLstActttt.class);
+        return Api.open(home, TeamListActivity.class);
     }
 
     private static String text(RecyclerView list, int position, int id) throws InterruptedException {
@@ -36,7 +36,7 @@ public class TeamListTest extends Api {
 
     @Test
     public void teamRowsShowTheirPeopleAndCupsAndPullToRefreshReloadsThem() throws Exception {
-        TeamLstActttt teams = openTeamList();
+        TeamListActivity teams = openTeamList();
         RecyclerView list = teams.findViewById(R.id.teamlist);
         assertEquals("Harbour Hawks", text(list, 0, R.id.teamName));
         assertEquals("Arjun Das", text(list, 0, R.id.teamCaptain));
@@ -64,11 +64,11 @@ public class TeamListTest extends Api {
     public void aTeamRowOpensItsPlayersWithRolesAndCaptain() throws Exception {
         Files.write(Api.DATA, (new String(Files.readAllBytes(Paths.get("stubs/api/data.txt")))
                 .replace("|11,12,13|", "|11,12,13,14|") + "player|14|player.png|Sunil Roy|All-rounder\n").getBytes());
-        TeamLstActttt teams = openTeamList();
+        TeamListActivity teams = openTeamList();
         Api.serve();
         RecyclerView list = teams.findViewById(R.id.teamlist);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.teamCard).performClick();
-        PlayrActttt players = Api.open(teams, PlayrActttt.class);
+        PlayerActivity players = Api.open(teams, PlayerActivity.class);
         assertEquals("position", players.getIntent().getStringExtra("findway"));
         RecyclerView rows = players.findViewById(R.id.playerlist);
         assertEquals("Arjun Das", text(rows, 0, R.id.playerName));

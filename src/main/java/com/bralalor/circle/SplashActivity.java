@@ -11,7 +11,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.bralalor.circle.MatchLiiiistttt.Uppppcomingggg.UpcomingMatch;
+import com.bralalor.circle.MatchList.Upcoming.UpcomingMatch;
 import com.bralalor.circle.Utils.Player;
 import com.bralalor.circle.Utils.TeamData;
 import com.bralalor.circle.Utils.Variable;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * The launcher. It loads the match list, then the team list, into the shared Variable
  * collections and opens the home screen; a failed request shows the alert and stays here.
  */
-public class SsplashActttt extends AppCompatActivity {
+public class SplashActivity extends AppCompatActivity {
     public static PrefManager prf;
     private RequestQueue requestQueue;
 
@@ -43,13 +43,13 @@ public class SsplashActttt extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         getTeamData(response);
-                        startActivity(new Intent(SsplashActttt.this, FrstActttt.class));
+                        startActivity(new Intent(SplashActivity.this, FirstActivity.class));
                         finish();
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Variable.openAlert(SsplashActttt.this);
+                        Variable.openAlert(SplashActivity.this);
                     }
                 });
 
@@ -64,7 +64,7 @@ public class SsplashActttt extends AppCompatActivity {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Variable.openAlert(SsplashActttt.this);
+                        Variable.openAlert(SplashActivity.this);
                     }
                 });
         requestQueue.add(matchRequest);

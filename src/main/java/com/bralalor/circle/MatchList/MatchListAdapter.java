@@ -1,4 +1,4 @@
-package com.bralalor.circle.MatchLiiiistttt;
+package com.bralalor.circle.MatchList;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -21,9 +21,9 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
-import com.bralalor.circle.FrstActttt;
+import com.bralalor.circle.FirstActivity;
 import com.bralalor.circle.R;
-import com.bralalor.circle.SsplashActttt;
+import com.bralalor.circle.SplashActivity;
 import com.bralalor.circle.Utils.MatchData;
 import com.bralalor.circle.Utils.Variable;
 
@@ -37,27 +37,27 @@ import java.util.Locale;
  * Binds match rows. Rows whose status is "upcoming" get a live countdown, and taps may show an
  * interstitial before the listener is called.
  */
-public class MatchListtttAdaptr extends RecyclerView.Adapter<MatchListtttAdaptr.ViewHolder> {
+public class MatchListAdapter extends RecyclerView.Adapter<MatchListAdapter.ViewHolder> {
     Context context;
     ArrayList<MatchData> matchLists;
-    MatchListClickkkkListnr matchListClickkkkListnr;
+    MatchListClickListener matchListClickListener;
 
-    public MatchListtttAdaptr(Context context, ArrayList<MatchData> matchLists, MatchListClickkkkListnr matchListClickkkkListnr) {
+    public MatchListAdapter(Context context, ArrayList<MatchData> matchLists, MatchListClickListener matchListClickListener) {
         this.context = context;
         this.matchLists = matchLists;
-        this.matchListClickkkkListnr = matchListClickkkkListnr;
+        this.matchListClickListener = matchListClickListener;
     }
 
     @NonNull
     @Override
-    public MatchListtttAdaptr.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public MatchListAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself.
         View itemView = LayoutInflater.from(context).inflate(R.layout.zxcweq, parent, false);
         return new ViewHolder(itemView);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull MatchListtttAdaptr.ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull MatchListAdapter.ViewHolder holder, int position) {
         // a recycled holder may still run the countdown of its previous match
         if (holder.timer != null) {
             holder.timer.cancel();
@@ -151,7 +151,7 @@ public class MatchListtttAdaptr extends RecyclerView.Adapter<MatchListtttAdaptr.
     }
 
     @Override
-    public void onViewRecycled(@NonNull MatchListtttAdaptr.ViewHolder holder) {
+    public void onViewRecycled(@NonNull MatchListAdapter.ViewHolder holder) {
         if (holder.timer != null) {
             holder.timer.cancel();
             holder.timer = null;
@@ -186,13 +186,13 @@ public class MatchListtttAdaptr extends RecyclerView.Adapter<MatchListtttAdaptr.
                     // The ad network is chosen by the "interstitial" preference. When an ad is
                     // shown, the listener is called only after it is dismissed. Otherwise it is
                     // called at once.
-                    if (SsplashActttt.prf.getString("interstitial").equalsIgnoreCase("admob")) {
+                    if (SplashActivity.prf.getString("interstitial").equalsIgnoreCase("admob")) {
                         try {
 
-                            if (FrstActttt.checkfbAd()) {
-                                if (FrstActttt.mInterstitialAdr.isLoaded()) {
-                                    FrstActttt.mInterstitialAdr.show();
-                                    FrstActttt.mInterstitialAdr.setAdListener(new AdListener() {
+                            if (FirstActivity.checkfbAd()) {
+                                if (FirstActivity.mInterstitialAdr.isLoaded()) {
+                                    FirstActivity.mInterstitialAdr.show();
+                                    FirstActivity.mInterstitialAdr.setAdListener(new AdListener() {
                                         @Override
                                         public void onAdLoaded() {
                                             // Code to be executed when an ad finishes loading.
@@ -214,12 +214,12 @@ public class MatchListtttAdaptr extends RecyclerView.Adapter<MatchListtttAdaptr.
                                         @Override
                                         public void onAdClosed() {
 
-                                            FrstActttt.requestNewInterstitial();
+                                            FirstActivity.requestNewInterstitial();
 
                                             // The position is read when the ad closes, not at the
                                             // tap, so it reflects any list change made while the
                                             // ad was on screen.
-                                            matchListClickkkkListnr.OnClick(matchLists.get(getAdapterPosition()), getAdapterPosition());
+                                            matchListClickListener.OnClick(matchLists.get(getAdapterPosition()), getAdapterPosition());
 
                                             // Code to be executed when the interstitial ad is closed.
                                         }
@@ -227,44 +227,44 @@ public class MatchListtttAdaptr extends RecyclerView.Adapter<MatchListtttAdaptr.
                                     });
                                 } else {
 
-                                    matchListClickkkkListnr.OnClick(matchLists.get(getAdapterPosition()), getAdapterPosition());
+                                    matchListClickListener.OnClick(matchLists.get(getAdapterPosition()), getAdapterPosition());
                                 }
                             } else {
 
 
-                                matchListClickkkkListnr.OnClick(matchLists.get(getAdapterPosition()), getAdapterPosition());
+                                matchListClickListener.OnClick(matchLists.get(getAdapterPosition()), getAdapterPosition());
 
                             }
 
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    } else if (SsplashActttt.prf.getString("interstitial").equalsIgnoreCase("fb")) {
+                    } else if (SplashActivity.prf.getString("interstitial").equalsIgnoreCase("fb")) {
 
 
                         // The FB ad must be both loaded and not invalidated before show() is
                         // tried.
-                        if (FrstActttt.interstitialAd.isAdLoaded()
-                                && !FrstActttt.interstitialAd.isAdInvalidated()) {
+                        if (FirstActivity.interstitialAd.isAdLoaded()
+                                && !FirstActivity.interstitialAd.isAdInvalidated()) {
 
-                            if (FrstActttt.checkfbAd()) {
+                            if (FirstActivity.checkfbAd()) {
 
 
-                                FrstActttt.interstitialAd.show();
+                                FirstActivity.interstitialAd.show();
 
-                                FrstActttt.interstitialAd.setAdListener(new InterstitialAdListener() {
+                                FirstActivity.interstitialAd.setAdListener(new InterstitialAdListener() {
 
                                     @Override
                                     public void onInterstitialDismissed(Ad ad) {
                                         // The next ad is reloaded before the listener is called,
                                         // so a later tap can show one.
-                                        FrstActttt.interstitialAd.loadAd();
-                                        matchListClickkkkListnr.OnClick(matchLists.get(getAdapterPosition()), getAdapterPosition());
+                                        FirstActivity.interstitialAd.loadAd();
+                                        matchListClickListener.OnClick(matchLists.get(getAdapterPosition()), getAdapterPosition());
                                     }
 
                                     @Override
                                     public void onAdLoaded(Ad ad) {
-                                        if (ad == FrstActttt.interstitialAd) {
+                                        if (ad == FirstActivity.interstitialAd) {
 
                                             System.out.println("Rowan_interstrialAd loaded. Click show to present!");
                                         }
@@ -296,19 +296,19 @@ public class MatchListtttAdaptr extends RecyclerView.Adapter<MatchListtttAdaptr.
                             } else {
 
 
-                                matchListClickkkkListnr.OnClick(matchLists.get(getAdapterPosition()), getAdapterPosition());
+                                matchListClickListener.OnClick(matchLists.get(getAdapterPosition()), getAdapterPosition());
 
                             }
                         } else {
 
-                            matchListClickkkkListnr.OnClick(matchLists.get(getAdapterPosition()), getAdapterPosition());
+                            matchListClickListener.OnClick(matchLists.get(getAdapterPosition()), getAdapterPosition());
 
                         }
 
 
                     } else {
 
-                        matchListClickkkkListnr.OnClick(matchLists.get(getAdapterPosition()), getAdapterPosition());
+                        matchListClickListener.OnClick(matchLists.get(getAdapterPosition()), getAdapterPosition());
 
 
                     }

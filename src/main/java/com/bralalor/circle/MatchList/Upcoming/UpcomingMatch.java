@@ -1,4 +1,4 @@
-package com.bralalor.circle.MatchLiiiistttt.Uppppcomingggg;
+package com.bralalor.circle.MatchList.Upcoming;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,9 +20,9 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.bralalor.circle.MatchDetailActtttttt.MatchDetaillllsActtttt;
-import com.bralalor.circle.MatchLiiiistttt.MatchListClickkkkListnr;
-import com.bralalor.circle.MatchLiiiistttt.MatchListtttAdaptr;
+import com.bralalor.circle.MatchDetail.MatchDetailsActivity;
+import com.bralalor.circle.MatchList.MatchListClickListener;
+import com.bralalor.circle.MatchList.MatchListAdapter;
 import com.bralalor.circle.R;
 import com.bralalor.circle.Utils.MatchData;
 import com.bralalor.circle.Utils.Player;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * Shows the upcoming matches held in the shared Variable lists. Pull-to-refresh fetches the match
  * list and the team list again and rebuilds those shared lists.
  */
-public class UpcomingMatch extends Fragment implements MatchListClickkkkListnr {
+public class UpcomingMatch extends Fragment implements MatchListClickListener {
 
     View root;
     ConstraintLayout no_data_layout;
@@ -47,7 +47,7 @@ public class UpcomingMatch extends Fragment implements MatchListClickkkkListnr {
     RecyclerView upcominglist;
     private RequestQueue requestQueue;
     SwipeRefreshLayout mSwipeRefreshLayout;
-    MatchListtttAdaptr matchListAdapter;
+    MatchListAdapter matchListAdapter;
 
     public UpcomingMatch() {
         // Required empty public constructor
@@ -80,7 +80,7 @@ public class UpcomingMatch extends Fragment implements MatchListClickkkkListnr {
         upcominglist.setLayoutManager(new LinearLayoutManager(getContext()));
         // getMatchData clears and refills Variable.upcomingMatchList in place rather than
         // assigning a new list, so the list passed here is the one that changes on refresh.
-        matchListAdapter = new MatchListtttAdaptr(getContext(), Variable.upcomingMatchList, UpcomingMatch.this);
+        matchListAdapter = new MatchListAdapter(getContext(), Variable.upcomingMatchList, UpcomingMatch.this);
         upcominglist.setAdapter(matchListAdapter);
 
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -103,7 +103,7 @@ public class UpcomingMatch extends Fragment implements MatchListClickkkkListnr {
 
     @Override
     public void OnClick(MatchData matchData, int position) {
-        Intent intent = new Intent(getContext(), MatchDetaillllsActtttt.class);
+        Intent intent = new Intent(getContext(), MatchDetailsActivity.class);
         // The position is the row index within the upcoming list, sent as a String rather than an
         // int.
         intent.putExtra("position", ""+position);
@@ -203,7 +203,7 @@ public class UpcomingMatch extends Fragment implements MatchListClickkkkListnr {
                 );
 
                 // The same TeamData object goes into both the map keyed by id and the ordered
-                // list. PlayrActttt reads one or the other depending on how it is opened.
+                // list. PlayerActivity reads one or the other depending on how it is opened.
                 Variable.teamHashList.put(team_data.getString("id"), teamData);
                 Variable.teamList.add(teamData);
             }

@@ -1,4 +1,4 @@
-package com.bralalor.circle.PlayrActttt;
+package com.bralalor.circle.PlayerList;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -19,13 +19,13 @@ import java.util.ArrayList;
 /**
  * One row per player. The row whose id equals the given captain id gets the captain marker.
  */
-public class PlayerListtttAdaptr extends RecyclerView.Adapter<PlayerListtttAdaptr.ViewHolder> {
+public class PlayerListAdapter extends RecyclerView.Adapter<PlayerListAdapter.ViewHolder> {
 
     Context context;
     ArrayList<Player> playersLists;
     String captainId;
 
-    public PlayerListtttAdaptr(Context applicationContext, ArrayList<Player> playerArrayList, String teamCaptain) {
+    public PlayerListAdapter(Context applicationContext, ArrayList<Player> playerArrayList, String teamCaptain) {
         context = applicationContext;
         this.playersLists = playerArrayList;
         captainId = teamCaptain;
@@ -38,7 +38,7 @@ public class PlayerListtttAdaptr extends RecyclerView.Adapter<PlayerListtttAdapt
     }
 
     @Override
-    public void onBindViewHolder(PlayerListtttAdaptr.ViewHolder holder, final int position) {
+    public void onBindViewHolder(PlayerListAdapter.ViewHolder holder, final int position) {
         holder.playerName.setText(playersLists.get(position).getPlayerName());
         holder.playerRole.setText(playersLists.get(position).getPlayerRole());
 

@@ -1,4 +1,4 @@
-package com.bralalor.circle.MatchLiiiistttt.Liveeee;
+package com.bralalor.circle.MatchList.Live;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,9 +20,9 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.bralalor.circle.MatchDetailActtttttt.MatchDetaillllsActtttt;
-import com.bralalor.circle.MatchLiiiistttt.MatchListClickkkkListnr;
-import com.bralalor.circle.MatchLiiiistttt.MatchListtttAdaptr;
+import com.bralalor.circle.MatchDetail.MatchDetailsActivity;
+import com.bralalor.circle.MatchList.MatchListClickListener;
+import com.bralalor.circle.MatchList.MatchListAdapter;
 import com.bralalor.circle.R;
 import com.bralalor.circle.Utils.MatchData;
 import com.bralalor.circle.Utils.Player;
@@ -39,11 +39,11 @@ import org.json.JSONObject;
  * Tab for matches in progress, shown from the shared Variable.liveMatchList. A refresh reloads
  * both the match and team feeds.
  */
-public class LiveMatch extends Fragment implements MatchListClickkkkListnr {
+public class LiveMatch extends Fragment implements MatchListClickListener {
     View root;
 
     public static ArrayList<MatchData> matchLists = new ArrayList<MatchData>();
-    MatchListtttAdaptr matchListAdapter;
+    MatchListAdapter matchListAdapter;
     RecyclerView livelist;
     SwipeRefreshLayout mSwipeRefreshLayout;
     private RequestQueue requestQueue;
@@ -75,7 +75,7 @@ public class LiveMatch extends Fragment implements MatchListClickkkkListnr {
         livelist.setLayoutManager(new LinearLayoutManager(getContext()));
         // The adapter holds the shared list object, so refreshes must refill that same list in
         // place for notifyDataSetChanged to show the new rows.
-        matchListAdapter = new MatchListtttAdaptr(getContext(), Variable.liveMatchList, this);
+        matchListAdapter = new MatchListAdapter(getContext(), Variable.liveMatchList, this);
         livelist.setAdapter(matchListAdapter);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -97,7 +97,7 @@ public class LiveMatch extends Fragment implements MatchListClickkkkListnr {
 
     @Override
     public void OnClick(MatchData matchData, int position) {
-        Intent intent = new Intent(getContext(), MatchDetaillllsActtttt.class);
+        Intent intent = new Intent(getContext(), MatchDetailsActivity.class);
         // The position travels as text, so it must be read back with getStringExtra. "live" names
         // the category the index belongs to.
         intent.putExtra("position", position + "");

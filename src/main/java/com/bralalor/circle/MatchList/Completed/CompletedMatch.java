@@ -1,4 +1,4 @@
-package com.bralalor.circle.MatchLiiiistttt.Cd;
+package com.bralalor.circle.MatchList.Completed;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,9 +20,9 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.bralalor.circle.MatchDetailActtttttt.MatchDetaillllsActtttt;
-import com.bralalor.circle.MatchLiiiistttt.MatchListClickkkkListnr;
-import com.bralalor.circle.MatchLiiiistttt.MatchListtttAdaptr;
+import com.bralalor.circle.MatchDetail.MatchDetailsActivity;
+import com.bralalor.circle.MatchList.MatchListClickListener;
+import com.bralalor.circle.MatchList.MatchListAdapter;
 import com.bralalor.circle.R;
 import com.bralalor.circle.Utils.MatchData;
 import com.bralalor.circle.Utils.Player;
@@ -39,10 +39,10 @@ import org.json.JSONObject;
  * Tab for finished matches, shown from the shared Variable.completedMatchList. Pull-to-refresh
  * reloads both the match_list and team_list feeds.
  */
-public class CompletedMatch extends Fragment implements MatchListClickkkkListnr {
+public class CompletedMatch extends Fragment implements MatchListClickListener {
     View root;
 
-    MatchListtttAdaptr matchListAdapter;
+    MatchListAdapter matchListAdapter;
 
     RecyclerView completedlist;
     SwipeRefreshLayout mSwipeRefreshLayout;
@@ -77,7 +77,7 @@ public class CompletedMatch extends Fragment implements MatchListClickkkkListnr 
         completedlist.setLayoutManager(new LinearLayoutManager(getContext()));
         // The adapter gets the shared list object itself, which is why the parsers clear and
         // refill that list in place rather than assign a new one.
-        matchListAdapter = new MatchListtttAdaptr(getContext(), Variable.completedMatchList, this);
+        matchListAdapter = new MatchListAdapter(getContext(), Variable.completedMatchList, this);
         completedlist.setAdapter(matchListAdapter);
 
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -99,7 +99,7 @@ public class CompletedMatch extends Fragment implements MatchListClickkkkListnr 
 
     @Override
     public void OnClick(MatchData matchData, int position) {
-        Intent intent = new Intent(getContext(), MatchDetaillllsActtttt.class);
+        Intent intent = new Intent(getContext(), MatchDetailsActivity.class);
         // The index is sent as a String, so the receiver has to read it with getStringExtra.
         // "type" names the category list the index was taken from.
         intent.putExtra("position", position + "");

@@ -8,14 +8,14 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdRequest;
-import com.bralalor.circle.MatchLiiiistttt.MatchListtttActtttt;
-import com.bralalor.circle.TeamListttt.TeamLstActttt;
+import com.bralalor.circle.MatchList.MatchListActivity;
+import com.bralalor.circle.TeamList.TeamListActivity;
 
 /**
  * The home screen: opens the match list and the team list. It holds the interstitial of the
  * network that the "interstitial" setting names, which the other screens show before they go on.
  */
-public class FrstActttt extends AppCompatActivity {
+public class FirstActivity extends AppCompatActivity {
     public static com.google.android.gms.ads.InterstitialAd mInterstitialAdr;
     public static com.facebook.ads.InterstitialAd interstitialAd;
     public static Context context;
@@ -40,13 +40,13 @@ public class FrstActttt extends AppCompatActivity {
         findViewById(R.id.btnMatches).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(FrstActttt.this, MatchListtttActtttt.class));
+                startActivity(new Intent(FirstActivity.this, MatchListActivity.class));
             }
         });
         findViewById(R.id.btnTeams).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(FrstActttt.this, TeamLstActttt.class));
+                startActivity(new Intent(FirstActivity.this, TeamListActivity.class));
             }
         });
     }

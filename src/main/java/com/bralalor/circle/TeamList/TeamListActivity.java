@@ -1,4 +1,4 @@
-package com.bralalor.circle.TeamListttt;
+package com.bralalor.circle.TeamList;
 
 import android.content.Context;
 import android.content.Intent;
@@ -32,8 +32,8 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
-import com.bralalor.circle.FrstActttt;
-import com.bralalor.circle.PlayrActttt.PlayrActttt;
+import com.bralalor.circle.FirstActivity;
+import com.bralalor.circle.PlayerList.PlayerActivity;
 import com.bralalor.circle.PrefManager;
 import com.bralalor.circle.R;
 import com.bralalor.circle.Utils.Player;
@@ -50,9 +50,9 @@ import org.json.JSONObject;
  * Team list screen. It shows the shared team list, reloads it from the API on swipe, and puts
  * interstitials in front of navigation and back per the ad preferences.
  */
-public class TeamLstActttt extends AppCompatActivity implements TeamLsttttClickListnr {
+public class TeamListActivity extends AppCompatActivity implements TeamListClickListener {
     RecyclerView teamlist;
-    TeamListtttAdaptr teamListtttAdaptr;
+    TeamListAdapter teamListAdapter;
 
 
     private static PrefManager prf;
@@ -128,9 +128,9 @@ public class TeamLstActttt extends AppCompatActivity implements TeamLsttttClickL
 
         // The adapter wraps Variable.teamList itself, so the in-place clear and refill in
         // getTeamData appear after notifyDataSetChanged.
-        teamListtttAdaptr = new TeamListtttAdaptr(this, Variable.teamList, this);
-        teamlist.setAdapter(teamListtttAdaptr);
-        teamListtttAdaptr.notifyDataSetChanged();
+        teamListAdapter = new TeamListAdapter(this, Variable.teamList, this);
+        teamlist.setAdapter(teamListAdapter);
+        teamListAdapter.notifyDataSetChanged();
 
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -170,13 +170,13 @@ public class TeamLstActttt extends AppCompatActivity implements TeamLsttttClickL
     public void onBackPressed() {
         if (prf.getString("interstitial").equalsIgnoreCase("admob")) {
             try {
-                if (FrstActttt.checkfbAd()) {
-                    if (FrstActttt.mInterstitialAdr.isLoaded()) {
-                        FrstActttt.mInterstitialAdr.show();
-                        FrstActttt.mInterstitialAdr.setAdListener(new AdListener() {
+                if (FirstActivity.checkfbAd()) {
+                    if (FirstActivity.mInterstitialAdr.isLoaded()) {
+                        FirstActivity.mInterstitialAdr.show();
+                        FirstActivity.mInterstitialAdr.setAdListener(new AdListener() {
                             @Override
                             public void onAdClosed() {
-                                FrstActttt.requestNewInterstitial();
+                                FirstActivity.requestNewInterstitial();
                                 bckpressed();
                             }
 
@@ -208,14 +208,14 @@ public class TeamLstActttt extends AppCompatActivity implements TeamLsttttClickL
         } else if (prf.getString("interstitial").equalsIgnoreCase("fb")) {
 
 
-            if (FrstActttt.interstitialAd.isAdLoaded() && !FrstActttt.interstitialAd.isAdInvalidated()) {
-                if (FrstActttt.checkfbAd()) {
-                    FrstActttt.interstitialAd.show();
+            if (FirstActivity.interstitialAd.isAdLoaded() && !FirstActivity.interstitialAd.isAdInvalidated()) {
+                if (FirstActivity.checkfbAd()) {
+                    FirstActivity.interstitialAd.show();
 
-                    FrstActttt.interstitialAd.setAdListener(new com.facebook.ads.InterstitialAdListener() {
+                    FirstActivity.interstitialAd.setAdListener(new com.facebook.ads.InterstitialAdListener() {
                         @Override
                         public void onAdLoaded(Ad ad) {
-                            if (ad == FrstActttt.interstitialAd) {
+                            if (ad == FirstActivity.interstitialAd) {
                                 System.out.println("Alex_interstrialAd loaded. Click show to present!");
                             }
 
@@ -228,7 +228,7 @@ public class TeamLstActttt extends AppCompatActivity implements TeamLsttttClickL
 
                         @Override
                         public void onInterstitialDismissed(Ad ad) {
-                            FrstActttt.interstitialAd.loadAd();
+                            FirstActivity.interstitialAd.loadAd();
                             bckpressed();
 
                         }
@@ -349,7 +349,7 @@ public class TeamLstActttt extends AppCompatActivity implements TeamLsttttClickL
      */
     @Override
     public void OnClick(TeamData teamList, int position) {
-        Intent intent = new Intent(getApplicationContext(), PlayrActttt.class);
+        Intent intent = new Intent(getApplicationContext(), PlayerActivity.class);
         intent.putExtra("position", position + "");
         intent.putExtra("findway", "position");
         startActivity(intent);
@@ -424,6 +424,6 @@ public class TeamLstActttt extends AppCompatActivity implements TeamLsttttClickL
         // Runs after success and after a JSONException, so the spinner stops and the list redraws
         // with whatever was parsed.
         mSwipeRefreshLayout.setRefreshing(false);
-        teamListtttAdaptr.notifyDataSetChanged();
+        teamListAdapter.notifyDataSetChanged();
     }
 }

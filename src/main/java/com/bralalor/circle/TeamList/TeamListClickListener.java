@@ -1,10 +1,10 @@
-package com.bralalor.circle.TeamListttt;
+package com.bralalor.circle.TeamList;
 
 import com.bralalor.circle.Utils.TeamData;
 
 /**
  * Receives a tapped team row and the adapter position read when the tap is forwarded.
  */
-public interface TeamLsttttClickListnr {
+public interface TeamListClickListener {
     void OnClick(TeamData teamList,int position);
 }

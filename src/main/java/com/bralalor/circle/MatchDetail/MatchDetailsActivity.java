@@ -1,4 +1,4 @@
-package com.bralalor.circle.MatchDetailActtttttt;
+package com.bralalor.circle.MatchDetail;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,17 +10,17 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bralalor.circle.PlayrActttt.PlayrActttt;
-import com.bralalor.circle.PredictinActttt.PredictinActttt;
+import com.bralalor.circle.PlayerList.PlayerActivity;
+import com.bralalor.circle.Prediction.PredictionActivity;
 import com.bralalor.circle.R;
 import com.bralalor.circle.Utils.MatchData;
 import com.bralalor.circle.Utils.Variable;
 
 /**
- * Shows one match, taken like PredictinActttt takes it: "type" names the shared list and
+ * Shows one match, taken like PredictionActivity takes it: "type" names the shared list and
  * "position" the index in it. It opens the prediction pages and each team's players.
  */
-public class MatchDetaillllsActtttt extends AppCompatActivity {
+public class MatchDetailsActivity extends AppCompatActivity {
     MatchData matchData;
     String type;
     int position;
@@ -59,7 +59,7 @@ public class MatchDetaillllsActtttt extends AppCompatActivity {
         findViewById(R.id.btnPredictions).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(MatchDetaillllsActtttt.this, PredictinActttt.class);
+                Intent intent = new Intent(MatchDetailsActivity.this, PredictionActivity.class);
                 intent.putExtra("position", position + "");
                 intent.putExtra("type", type);
                 startActivity(intent);
@@ -89,10 +89,10 @@ public class MatchDetaillllsActtttt extends AppCompatActivity {
     }
 
     /**
-     * PlayrActttt finds the team by its id when "findway" is not "position".
+     * PlayerActivity finds the team by its id when "findway" is not "position".
      */
     private void openTeam(String teamId) {
-        Intent intent = new Intent(this, PlayrActttt.class);
+        Intent intent = new Intent(this, PlayerActivity.class);
         intent.putExtra("findway", "teamId");
         intent.putExtra("teamId", teamId);
         startActivity(intent);

@@ -1,4 +1,4 @@
-package com.bralalor.circle.TeamListttt;
+package com.bralalor.circle.TeamList;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -17,9 +17,9 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
-import com.bralalor.circle.FrstActttt;
+import com.bralalor.circle.FirstActivity;
 import com.bralalor.circle.R;
-import com.bralalor.circle.SsplashActttt;
+import com.bralalor.circle.SplashActivity;
 import com.bralalor.circle.Utils.TeamData;
 import com.bralalor.circle.Utils.Variable;
 
@@ -29,15 +29,15 @@ import java.util.ArrayList;
  * Binds the shared team list and forwards card taps to the listener, sometimes only after an
  * interstitial ad closes.
  */
-public class TeamListtttAdaptr extends RecyclerView.Adapter<TeamListtttAdaptr.ViewHolder> {
+public class TeamListAdapter extends RecyclerView.Adapter<TeamListAdapter.ViewHolder> {
     Context context;
     ArrayList<TeamData> teamLists;
-    TeamLsttttClickListnr teamLsttttClickListnr;
+    TeamListClickListener teamListClickListener;
 
-    public TeamListtttAdaptr(Context context, ArrayList<TeamData> teamLists, TeamLsttttClickListnr teamLsttttClickListnr) {
+    public TeamListAdapter(Context context, ArrayList<TeamData> teamLists, TeamListClickListener teamListClickListener) {
         this.context = context;
         this.teamLists = teamLists;
-        this.teamLsttttClickListnr = teamLsttttClickListnr;
+        this.teamListClickListener = teamListClickListener;
     }
 
     @NonNull
@@ -104,22 +104,22 @@ public class TeamListtttAdaptr extends RecyclerView.Adapter<TeamListtttAdaptr.Vi
 
                     // AdMob path: the ad shows only if checkFbAd() passes and an ad is loaded.
                     // Otherwise the tap is forwarded at once.
-                    if (SsplashActttt.prf.getString("interstitial").equalsIgnoreCase("admob")) {
+                    if (SplashActivity.prf.getString("interstitial").equalsIgnoreCase("admob")) {
                         try {
 
-                            if (FrstActttt.checkfbAd()) {
+                            if (FirstActivity.checkfbAd()) {
 
-                                if (FrstActttt.mInterstitialAdr.isLoaded()) {
+                                if (FirstActivity.mInterstitialAdr.isLoaded()) {
 
-                                    FrstActttt.mInterstitialAdr.show();
+                                    FirstActivity.mInterstitialAdr.show();
                                     // The tap is forwarded from onAdClosed, after the next ad is
                                     // requested, so getAdapterPosition() is read when the ad
                                     // closes, not when the card was tapped.
-                                    FrstActttt.mInterstitialAdr.setAdListener(new AdListener() {
+                                    FirstActivity.mInterstitialAdr.setAdListener(new AdListener() {
                                         @Override
                                         public void onAdClosed() {
-                                            FrstActttt.requestNewInterstitial();
-                                                teamLsttttClickListnr.OnClick(teamLists.get(getAdapterPosition()),getAdapterPosition());
+                                            FirstActivity.requestNewInterstitial();
+                                                teamListClickListener.OnClick(teamLists.get(getAdapterPosition()),getAdapterPosition());
                                         }
 
                                         @Override
@@ -127,29 +127,29 @@ public class TeamListtttAdaptr extends RecyclerView.Adapter<TeamListtttAdaptr.Vi
                                         }
                                     });
                                 } else {
-                                        teamLsttttClickListnr.OnClick(teamLists.get(getAdapterPosition()),getAdapterPosition());
+                                        teamListClickListener.OnClick(teamLists.get(getAdapterPosition()),getAdapterPosition());
                                 }
 
                             } else {
-                                    teamLsttttClickListnr.OnClick(teamLists.get(getAdapterPosition()),getAdapterPosition());
+                                    teamListClickListener.OnClick(teamLists.get(getAdapterPosition()),getAdapterPosition());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
-                    } else if (SsplashActttt.prf.getString("interstitial").equalsIgnoreCase("fb")) {
+                    } else if (SplashActivity.prf.getString("interstitial").equalsIgnoreCase("fb")) {
 
 
                         // Facebook path: the ad must be loaded, not invalidated, and allowed by
                         // checkFbAd(). Otherwise the tap is forwarded at once.
-                        if (FrstActttt.interstitialAd.isAdLoaded() && !FrstActttt.interstitialAd.isAdInvalidated()) {
-                            if (FrstActttt.checkfbAd()) {
-                                FrstActttt.interstitialAd.show();
+                        if (FirstActivity.interstitialAd.isAdLoaded() && !FirstActivity.interstitialAd.isAdInvalidated()) {
+                            if (FirstActivity.checkfbAd()) {
+                                FirstActivity.interstitialAd.show();
 
-                                FrstActttt.interstitialAd.setAdListener(new com.facebook.ads.InterstitialAdListener() {
+                                FirstActivity.interstitialAd.setAdListener(new com.facebook.ads.InterstitialAdListener() {
                                     @Override
                                     public void onAdLoaded(Ad ad) {
-                                        if (ad == FrstActttt.interstitialAd) {
+                                        if (ad == FirstActivity.interstitialAd) {
                                             System.out.println("Alex_interstrialAd loaded. Click show to present!");
                                         }
 
@@ -164,8 +164,8 @@ public class TeamListtttAdaptr extends RecyclerView.Adapter<TeamListtttAdaptr.Vi
                                     public void onInterstitialDismissed(Ad ad) {
                                         // The next interstitial is requested before navigating so
                                         // a fresh ad can be ready for the following tap.
-                                        FrstActttt.interstitialAd.loadAd();
-                                        teamLsttttClickListnr.OnClick(teamLists.get(getAdapterPosition()),getAdapterPosition());
+                                        FirstActivity.interstitialAd.loadAd();
+                                        teamListClickListener.OnClick(teamLists.get(getAdapterPosition()),getAdapterPosition());
 
                                     }
 
@@ -186,15 +186,15 @@ public class TeamListtttAdaptr extends RecyclerView.Adapter<TeamListtttAdaptr.Vi
                                     }
                                 });
                             } else {
-                                teamLsttttClickListnr.OnClick(teamLists.get(getAdapterPosition()),getAdapterPosition());
+                                teamListClickListener.OnClick(teamLists.get(getAdapterPosition()),getAdapterPosition());
                             }
 
                         } else {
-                            teamLsttttClickListnr.OnClick(teamLists.get(getAdapterPosition()),getAdapterPosition());
+                            teamListClickListener.OnClick(teamLists.get(getAdapterPosition()),getAdapterPosition());
                         }
                     } else {
                         // Any other preference value forwards the tap with no ad.
-                        teamLsttttClickListnr.OnClick(teamLists.get(getAdapterPosition()),getAdapterPosition());
+                        teamListClickListener.OnClick(teamLists.get(getAdapterPosition()),getAdapterPosition());
                     }
 
                 }

@@ -1,4 +1,4 @@
-package com.bralalor.circle.PredictinActttt;
+package com.bralalor.circle.Prediction;
 
 import android.os.Bundle;
 import android.view.View;
@@ -15,9 +15,9 @@ import com.bralalor.circle.Utils.Variable;
 /**
  * Shows the prediction images for one match as swipeable pages, with one tab per page.
  */
-public class PredictinActttt extends AppCompatActivity {
+public class PredictionActivity extends AppCompatActivity {
     ViewPager mViewPager;
-    VwwwwPagrAdaptr mVwwwwPagrAdaptr;
+    ViewPagerAdapter mViewPagerAdapter;
     MatchData matchData;
     ImageView btnBack;
     String type;
@@ -50,8 +50,8 @@ public class PredictinActttt extends AppCompatActivity {
         else
             images=matchData.getPredictionsImg().split(",");
         mViewPager = (ViewPager) findViewById(R.id.viewPagerMain);
-        mVwwwwPagrAdaptr = new VwwwwPagrAdaptr(this, images);
-        mViewPager.setAdapter(mVwwwwPagrAdaptr);
+        mViewPagerAdapter = new ViewPagerAdapter(this, images);
+        mViewPager.setAdapter(mViewPagerAdapter);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         // With false, the tabs do not follow later adapter data changes; the image array here is
         // fixed for the life of the screen.

@@ -1,4 +1,4 @@
-package com.bralalor.circle.MatchLiiiistttt;
+package com.bralalor.circle.MatchList;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -22,14 +22,14 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.tabs.TabLayout;
-import com.bralalor.circle.FrstActttt;
-import com.bralalor.circle.MatchLiiiistttt.Cd.CompletedMatch;
-import com.bralalor.circle.MatchLiiiistttt.Liveeee.LiveMatch;
-import com.bralalor.circle.MatchLiiiistttt.Uppppcomingggg.UpcomingMatch;
+import com.bralalor.circle.FirstActivity;
+import com.bralalor.circle.MatchList.Completed.CompletedMatch;
+import com.bralalor.circle.MatchList.Live.LiveMatch;
+import com.bralalor.circle.MatchList.Upcoming.UpcomingMatch;
 import com.bralalor.circle.PrefManager;
 import com.bralalor.circle.R;
 
-public class MatchListtttActtttt extends AppCompatActivity  {
+public class MatchListActivity extends AppCompatActivity  {
     TabLayout matchTabLayout;
     ViewPager viewPager;
     private static PrefManager prf;
@@ -146,13 +146,13 @@ public class MatchListtttActtttt extends AppCompatActivity  {
             try {
 
 
-                if (FrstActttt.checkfbAd()) {
+                if (FirstActivity.checkfbAd()) {
 
-                    if (FrstActttt.mInterstitialAdr.isLoaded()) {
-                        FrstActttt.mInterstitialAdr.show();
+                    if (FirstActivity.mInterstitialAdr.isLoaded()) {
+                        FirstActivity.mInterstitialAdr.show();
 
 
-                        FrstActttt.mInterstitialAdr.setAdListener(new AdListener() {
+                        FirstActivity.mInterstitialAdr.setAdListener(new AdListener() {
                             @Override
                             public void onAdLoaded() {
                                 // Code to be executed when an ad finishes loading.
@@ -175,7 +175,7 @@ public class MatchListtttActtttt extends AppCompatActivity  {
 
                                 // The next interstitial is requested before the activity leaves,
                                 // so a later screen can show it.
-                                FrstActttt.requestNewInterstitial();
+                                FirstActivity.requestNewInterstitial();
 
                                 bckpressed();
 
@@ -203,26 +203,26 @@ public class MatchListtttActtttt extends AppCompatActivity  {
             }
         } else  if (prf.getString("interstitial").equalsIgnoreCase("fb")) {
 
-            if (FrstActttt.interstitialAd.isAdLoaded()
-                    && !FrstActttt.interstitialAd.isAdInvalidated()) {
+            if (FirstActivity.interstitialAd.isAdLoaded()
+                    && !FirstActivity.interstitialAd.isAdInvalidated()) {
 
-                if (FrstActttt.checkfbAd()) {
+                if (FirstActivity.checkfbAd()) {
 
-                    FrstActttt.interstitialAd.show();
+                    FirstActivity.interstitialAd.show();
 
-                    FrstActttt.interstitialAd.setAdListener(new InterstitialAdListener()  {
+                    FirstActivity.interstitialAd.setAdListener(new InterstitialAdListener()  {
 
                         @Override
                         public void onInterstitialDismissed(Ad ad) {
                             // Reloads the FB interstitial before leaving so the next use has one
                             // ready.
-                            FrstActttt.interstitialAd.loadAd();
+                            FirstActivity.interstitialAd.loadAd();
                             bckpressed();
                         }
 
                         @Override
                         public void onAdLoaded(Ad ad) {
-                            if (ad == FrstActttt.interstitialAd) {
+                            if (ad == FirstActivity.interstitialAd) {
 
                                 System.out.println("Rowan_interstrialAd loaded. Click show to present!");
                             }

@@ -1,4 +1,4 @@
-package com.bralalor.circle.PredictinActttt;
+package com.bralalor.circle.Prediction;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -17,14 +17,14 @@ import com.bralalor.circle.R;
  * Pager adapter with one page per image name, each page loading its image from the prediction
  * path.
  */
-class VwwwwPagrAdaptr extends PagerAdapter {
+class ViewPagerAdapter extends PagerAdapter {
 
     Context context;
     String[] images;
     LayoutInflater mLayoutInflater;
 
 
-    public VwwwwPagrAdaptr(Context context, String[] images) {
+    public ViewPagerAdapter(Context context, String[] images) {
         this.context = context;
         this.images = images;
         mLayoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

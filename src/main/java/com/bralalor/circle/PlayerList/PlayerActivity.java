@@ -1,4 +1,4 @@
-package com.bralalor.circle.PlayrActttt;
+package com.bralalor.circle.PlayerList;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -20,7 +20,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
-import com.bralalor.circle.FrstActttt;
+import com.bralalor.circle.FirstActivity;
 import com.bralalor.circle.PrefManager;
 import com.bralalor.circle.R;
 import com.bralalor.circle.Utils.Player;
@@ -33,12 +33,12 @@ import java.util.ArrayList;
  * Lists the players of one team, looked up from the shared Variable collections filled by
  * UpcomingMatch. A banner and an interstitial on back are chosen by stored preferences.
  */
-public class PlayrActttt extends AppCompatActivity {
+public class PlayerActivity extends AppCompatActivity {
 
     RecyclerView playerlist;
     int position;
     ArrayList<Player> playerArrayList;
-    PlayerListtttAdaptr playerListtttAdaptr;
+    PlayerListAdapter playerListAdapter;
     TeamData teamData;
     String[] playerId;
     public static Context context;
@@ -108,8 +108,8 @@ public class PlayrActttt extends AppCompatActivity {
         playerlist = findViewById(R.id.playerlist);
         playerlist.setLayoutManager(new LinearLayoutManager(this));
         playerlist.setFocusable(false);
-        playerListtttAdaptr = new PlayerListtttAdaptr(this, playerArrayList, teamData.getTeamCaptain());
-        playerlist.setAdapter(playerListtttAdaptr);
+        playerListAdapter = new PlayerListAdapter(this, playerArrayList, teamData.getTeamCaptain());
+        playerlist.setAdapter(playerListAdapter);
 
         try {
             //init fb banner ad
@@ -136,13 +136,13 @@ public class PlayrActttt extends AppCompatActivity {
     public void onBackPressed() {
         if (prf.getString("interstitial").equalsIgnoreCase("admob")) {
             try {
-                if (FrstActttt.checkfbAd()) {
-                    if (FrstActttt.mInterstitialAdr.isLoaded()) {
-                        FrstActttt.mInterstitialAdr.show();
-                        FrstActttt.mInterstitialAdr.setAdListener(new AdListener() {
+                if (FirstActivity.checkfbAd()) {
+                    if (FirstActivity.mInterstitialAdr.isLoaded()) {
+                        FirstActivity.mInterstitialAdr.show();
+                        FirstActivity.mInterstitialAdr.setAdListener(new AdListener() {
                             @Override
                             public void onAdClosed() {
-                                FrstActttt.requestNewInterstitial();
+                                FirstActivity.requestNewInterstitial();
                                 bckpressed();
                             }
 
@@ -178,10 +178,10 @@ public class PlayrActttt extends AppCompatActivity {
 
         } else if (prf.getString("interstitial").equalsIgnoreCase("fb")) {
             // The Facebook ad must be loaded and not invalidated before checkfbAd is consulted.
-            if (FrstActttt.interstitialAd.isAdLoaded() && !FrstActttt.interstitialAd.isAdInvalidated()) {
-                if (FrstActttt.checkfbAd()) {
-                    FrstActttt.interstitialAd.show();
-                    FrstActttt.interstitialAd.setAdListener(new InterstitialAdListener() {
+            if (FirstActivity.interstitialAd.isAdLoaded() && !FirstActivity.interstitialAd.isAdInvalidated()) {
+                if (FirstActivity.checkfbAd()) {
+                    FirstActivity.interstitialAd.show();
+                    FirstActivity.interstitialAd.setAdListener(new InterstitialAdListener() {
                         @Override
                         public void onInterstitialDisplayed(Ad ad) {
                             // Interstitial ad displayed callback
@@ -191,7 +191,7 @@ public class PlayrActttt extends AppCompatActivity {
                         public void onInterstitialDismissed(Ad ad) {
                             // Reloads the shared static interstitial after dismissal so the same
                             // instance has a fresh ad next time.
-                            FrstActttt.interstitialAd.loadAd();
+                            FirstActivity.interstitialAd.loadAd();
                             bckpressed();
                         }
 
@@ -203,7 +203,7 @@ public class PlayrActttt extends AppCompatActivity {
                         @Override
                         public void onAdLoaded(Ad ad) {
                             // Interstitial ad is loaded and ready to be displayed
-                            if (ad == FrstActttt.interstitialAd) {
+                            if (ad == FirstActivity.interstitialAd) {
                                 System.out.println("adsdev_interstrialAd loaded. Click show to present!");
                             }
                         }
