@@ -24,7 +24,7 @@ public class FirstActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.zxcqwec);
+        setContentView(R.layout.activity_first);
         context = getApplicationContext();
         prf = new PrefManager(context);
 

@@ -34,7 +34,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.qweczxw);
+        setContentView(R.layout.activity_splash);
         prf = new PrefManager(getApplicationContext());
         requestQueue = Volley.newRequestQueue(this);
 

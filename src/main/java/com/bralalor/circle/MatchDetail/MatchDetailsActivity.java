@@ -28,7 +28,7 @@ public class MatchDetailsActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.xzcweqz);
+        setContentView(R.layout.activity_match_details);
         position = Integer.parseInt(getIntent().getStringExtra("position"));
         type = getIntent().getStringExtra("type");
         if (type.equals("live")) {
@@ -84,7 +84,7 @@ public class MatchDetailsActivity extends AppCompatActivity {
                 .load("https://www.logohost.example/ipl/" + logo)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
-                .placeholder(R.drawable.zxcwqwq)
+                .placeholder(R.drawable.logo_placeholder)
                 .into(imageView);
     }
 

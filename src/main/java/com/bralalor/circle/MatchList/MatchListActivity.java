@@ -43,7 +43,7 @@ public class MatchListActivity extends AppCompatActivity  {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.qwexcz);
+        setContentView(R.layout.activity_match_list);
         // The application context is stored in the static field, not the activity.
         context = getApplicationContext();
         prf = new PrefManager(context);

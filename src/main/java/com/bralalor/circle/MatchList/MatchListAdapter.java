@@ -52,7 +52,7 @@ public class MatchListAdapter extends RecyclerView.Adapter<MatchListAdapter.View
     @Override
     public MatchListAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself.
-        View itemView = LayoutInflater.from(context).inflate(R.layout.zxcweq, parent, false);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_match, parent, false);
         return new ViewHolder(itemView);
     }
 
@@ -81,13 +81,13 @@ public class MatchListAdapter extends RecyclerView.Adapter<MatchListAdapter.View
                 .load("https://www.logohost.example/ipl/" + matchLists.get(position).getTeam1Logo())
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
-                .placeholder(R.drawable.zxcwqwq)
+                .placeholder(R.drawable.logo_placeholder)
                 .into(holder.team1Logo);
         Glide.with(context)
                 .load("https://www.logohost.example/ipl/" + matchLists.get(position).getTeam2Logo())
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
-                .placeholder(R.drawable.zxcwqwq)
+                .placeholder(R.drawable.logo_placeholder)
                 .into(holder.team2Logo);
 
         if (matchLists.get(position).getMatchstatus().equals("upcoming")) {

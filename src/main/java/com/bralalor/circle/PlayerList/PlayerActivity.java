@@ -54,7 +54,7 @@ public class PlayerActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.weqzxcz);
+        setContentView(R.layout.activity_player);
 
         context = getApplicationContext();
         prf = new PrefManager(context);

@@ -33,7 +33,7 @@ public class PlayerListAdapter extends RecyclerView.Adapter<PlayerListAdapter.Vi
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.zxcweqwqe, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_player, parent, false);
         return new ViewHolder(view);
     }
 
@@ -46,7 +46,7 @@ public class PlayerListAdapter extends RecyclerView.Adapter<PlayerListAdapter.Vi
         // fetched again on each bind.
         Glide.with(context)
                 .load("https://www.appserver.example/ipl/" + playersLists.get(position).getPlayerImg())
-                .placeholder(R.drawable.zcxzww)
+                .placeholder(R.drawable.player_placeholder)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
                 .into(holder.playerImg);

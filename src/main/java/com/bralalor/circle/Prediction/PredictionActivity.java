@@ -27,7 +27,7 @@ public class PredictionActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.qwezxccz);
+        setContentView(R.layout.activity_prediction);
         // The position extra arrives as text and is parsed to an int that indexes the list chosen
         // by type.
         position = Integer.parseInt(getIntent().getStringExtra("position"));

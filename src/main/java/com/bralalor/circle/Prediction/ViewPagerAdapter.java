@@ -46,13 +46,13 @@ class ViewPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
-        View itemView = mLayoutInflater.inflate(R.layout.zxcweqzxc, container, false);
+        View itemView = mLayoutInflater.inflate(R.layout.item_prediction, container, false);
         ImageView imageView = (ImageView) itemView.findViewById(R.id.imageViewMain);
 
         // The name is appended to the base path, so "x.png" loads from .../prediction/x.png. Disk
         // and memory caching are both off, so every recreated page fetches again and shows the
         // placeholder until loaded.
-        Glide.with(context).load("https://www.ipl-data.example/ipl/prediction/" + images[position]).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).placeholder(R.drawable.xzczwqqw).into(imageView);
+        Glide.with(context).load("https://www.ipl-data.example/ipl/prediction/" + images[position]).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).placeholder(R.drawable.prediction_placeholder).into(imageView);
 
         // ViewPager requires instantiateItem to add the page to the container itself.
         container.addView(itemView);

@@ -85,7 +85,7 @@ public class TeamListActivity extends AppCompatActivity implements TeamListClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.qwezxczxc);
+        setContentView(R.layout.activity_team_list);
         // The static field holds the application context, not this activity, so it does not keep
         // the activity alive.
         context = getApplicationContext();

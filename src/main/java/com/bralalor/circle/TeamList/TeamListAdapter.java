@@ -43,14 +43,14 @@ public class TeamListAdapter extends RecyclerView.Adapter<TeamListAdapter.ViewHo
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.zxcqweq, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_team, parent, false);
         return new ViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         holder.teamName.setText(teamLists.get(position).getTeamName());
-        Glide.with(context).load("https://www.ipl-data.example/ipl/"+teamLists.get(position).getTeamLogo()).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).placeholder(R.drawable.zxczqwq).into(holder.teamLogo);
+        Glide.with(context).load("https://www.ipl-data.example/ipl/"+teamLists.get(position).getTeamLogo()).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).placeholder(R.drawable.team_logo_placeholder).into(holder.teamLogo);
         // The captain field holds a player id resolved through Variable.playerHashList, so every
         // captain id must be a key there when rows are bound.
         holder.teamCaptain.setText(Variable.playerHashList.get(teamLists.get(position).getTeamCaptain()).getPlayerName());

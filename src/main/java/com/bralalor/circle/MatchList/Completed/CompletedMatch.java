@@ -56,7 +56,7 @@ public class CompletedMatch extends Fragment implements MatchListClickListener {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        root = inflater.inflate(R.layout.xzcqwe, container, false);
+        root = inflater.inflate(R.layout.fragment_completed_match, container, false);
 
         show_data_layout = root.findViewById(R.id.show_data_layout);
         no_data_layout = root.findViewById(R.id.no_data_layout);

@@ -54,7 +54,7 @@ public class LiveMatch extends Fragment implements MatchListClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        root = inflater.inflate(R.layout.zcqeqwe, container, false);
+        root = inflater.inflate(R.layout.fragment_live_match, container, false);
 
         show_data_layout = root.findViewById(R.id.show_data_layout);
         no_data_layout = root.findViewById(R.id.no_data_layout);

@@ -57,7 +57,7 @@ public class UpcomingMatch extends Fragment implements MatchListClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        root = inflater.inflate(R.layout.xzczweq, container, false);
+        root = inflater.inflate(R.layout.fragment_upcoming_match, container, false);
 
         show_data_layout = root.findViewById(R.id.show_data_layout);
         no_data_layout = root.findViewById(R.id.no_data_layout);
