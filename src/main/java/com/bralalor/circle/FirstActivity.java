@@ -32,7 +32,7 @@ public class FirstActivity extends AppCompatActivity {
             requestNewInterstitial();
         } else if (prf.getString("interstitial").equalsIgnoreCase("fb")) {
             interstitialAd = new com.facebook.ads.InterstitialAd(this, prf.getString("interstitialmainr"));
-            if (checkfbAd()) {
+            if (canShowAds()) {
                 interstitialAd.loadAd();
             }
         }
@@ -54,14 +54,14 @@ public class FirstActivity extends AppCompatActivity {
     /**
      * Ads are for users who are not subscribed: only the exact value "FALSE" lets one show or load.
      */
-    public static boolean checkfbAd() {
+    public static boolean canShowAds() {
         return prf.getString("SUBSCRIBED").equals("FALSE");
     }
 
     public static void requestNewInterstitial() {
         mInterstitialAdr = new com.google.android.gms.ads.InterstitialAd(context);
         mInterstitialAdr.setAdUnitId(prf.getString("interstitialmainr"));
-        if (checkfbAd()) {
+        if (canShowAds()) {
             mInterstitialAdr.loadAd(new AdRequest.Builder().build());
         }
     }

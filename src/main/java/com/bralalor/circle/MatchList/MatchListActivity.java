@@ -130,7 +130,7 @@ public class MatchListActivity extends AppCompatActivity  {
      * Calls super directly. Ad callbacks use this method so that leaving does not run the override
      * again and show another interstitial.
      */
-    public void bckpressed() {
+    public void backPressed() {
 
         super.onBackPressed();
     }
@@ -146,7 +146,7 @@ public class MatchListActivity extends AppCompatActivity  {
             try {
 
 
-                if (FirstActivity.checkfbAd()) {
+                if (FirstActivity.canShowAds()) {
 
                     if (FirstActivity.mInterstitialAdr.isLoaded()) {
                         FirstActivity.mInterstitialAdr.show();
@@ -177,7 +177,7 @@ public class MatchListActivity extends AppCompatActivity  {
                                 // so a later screen can show it.
                                 FirstActivity.requestNewInterstitial();
 
-                                bckpressed();
+                                backPressed();
 
                                 // Code to be executed when the interstitial ad is closed.
                             }
@@ -189,12 +189,12 @@ public class MatchListActivity extends AppCompatActivity  {
                         });
                     } else {
 
-                        bckpressed();
+                        backPressed();
 
                     }
                 } else {
 
-                    bckpressed();
+                    backPressed();
 
                 }
 
@@ -206,7 +206,7 @@ public class MatchListActivity extends AppCompatActivity  {
             if (FirstActivity.interstitialAd.isAdLoaded()
                     && !FirstActivity.interstitialAd.isAdInvalidated()) {
 
-                if (FirstActivity.checkfbAd()) {
+                if (FirstActivity.canShowAds()) {
 
                     FirstActivity.interstitialAd.show();
 
@@ -217,7 +217,7 @@ public class MatchListActivity extends AppCompatActivity  {
                             // Reloads the FB interstitial before leaving so the next use has one
                             // ready.
                             FirstActivity.interstitialAd.loadAd();
-                            bckpressed();
+                            backPressed();
                         }
 
                         @Override
@@ -253,18 +253,18 @@ public class MatchListActivity extends AppCompatActivity  {
                 }
                 else{
 
-                    bckpressed();
+                    backPressed();
                 }
             }
             else{
 
-                bckpressed();
+                backPressed();
 
             }
         }
         else {
 
-            bckpressed();
+            backPressed();
         }
     }
 
@@ -371,14 +371,11 @@ public class MatchListActivity extends AppCompatActivity  {
         public Fragment getItem(int position) {
             switch (position) {
                 case 0:
-                    UpcomingMatch homeFragment = new UpcomingMatch();
-                    return homeFragment;
+                    return new UpcomingMatch();
                 case 1:
-                    LiveMatch playFragment = new LiveMatch();
-                    return playFragment;
+                    return new LiveMatch();
                 case 2:
-                    CompletedMatch movieFragment = new CompletedMatch();
-                    return movieFragment;
+                    return new CompletedMatch();
                 default:
                     return null;
             }

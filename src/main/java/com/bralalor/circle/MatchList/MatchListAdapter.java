@@ -73,7 +73,7 @@ public class MatchListAdapter extends RecyclerView.Adapter<MatchListAdapter.View
         } else {
             holder.matchstatus.setTextColor(holder.statusColors);
         }
-        holder.predictionsCount.setText(matchLists.get(position).getPredictionsCount() + "");
+        holder.predictionsCount.setText(matchLists.get(position).getPredictionsCount());
         holder.tournmentName.setText(matchLists.get(position).getTournmentName());
         // Both caches are disabled, so every bind downloads the logo again and the placeholder
         // shows until it arrives.
@@ -98,13 +98,13 @@ public class MatchListAdapter extends RecyclerView.Adapter<MatchListAdapter.View
             SimpleDateFormat formatter = new SimpleDateFormat("dd-MMM-yyyy HH:mm", Locale.getDefault());
 
             // The pattern uses default-locale month abbreviations. The result goes through
-            // ChangeMonthLater before being compared with end_date.
-            final String currentTime = Variable.ChangeMonthLater(formatter.format(date));
+            // ChangeMonthLetter before being compared with end_date.
+            final String currentTime = Variable.ChangeMonthLetter(formatter.format(date));
 
-            // The match date must have at least three dash-separated parts, or temp[2] throws. The
-            // parts are reversed, so parts "a", "b", "c" with time "t" give "c-b-a t".
-            String temp[]=matchLists.get(position).getMatchDate().split("-");
-            final String end_date = temp[2]+"-"+temp[1]+"-"+temp[0]+ " " + matchLists.get(position).getMatchTime();
+            // The match date must have at least three dash-separated parts, or dateParts[2] throws.
+            // The parts are reversed, so parts "a", "b", "c" with time "t" give "c-b-a t".
+            String dateParts[]=matchLists.get(position).getMatchDate().split("-");
+            final String end_date = dateParts[2]+"-"+dateParts[1]+"-"+dateParts[0]+ " " + matchLists.get(position).getMatchTime();
             final String diff =Variable.findDifference(currentTime,end_date,false);
             // If the difference contains a minus sign, no timer is started and the row just reads
             // "upcoming..".
@@ -126,13 +126,13 @@ public class MatchListAdapter extends RecyclerView.Adapter<MatchListAdapter.View
 // Display a date in day, month, year format
                         SimpleDateFormat formatter = new SimpleDateFormat("dd-MMM-yyyy HH:mm", Locale.getDefault());
 
-                        String currentTime = Variable.ChangeMonthLater(formatter.format(date));
+                        String currentTime = Variable.ChangeMonthLetter(formatter.format(date));
                         Log.d("ellis-date", currentTime);
 
                         // The text is recomputed from the wall clock on every tick, and
                         // millisUntilFinished is ignored.
                         String data = Variable.findDifference(currentTime, end_date, true);
-                        holder.matchstatus.setText(data + "");
+                        holder.matchstatus.setText(data);
 
                     }
 
@@ -189,7 +189,7 @@ public class MatchListAdapter extends RecyclerView.Adapter<MatchListAdapter.View
                     if (SplashActivity.prf.getString("interstitial").equalsIgnoreCase("admob")) {
                         try {
 
-                            if (FirstActivity.checkfbAd()) {
+                            if (FirstActivity.canShowAds()) {
                                 if (FirstActivity.mInterstitialAdr.isLoaded()) {
                                     FirstActivity.mInterstitialAdr.show();
                                     FirstActivity.mInterstitialAdr.setAdListener(new AdListener() {
@@ -247,7 +247,7 @@ public class MatchListAdapter extends RecyclerView.Adapter<MatchListAdapter.View
                         if (FirstActivity.interstitialAd.isAdLoaded()
                                 && !FirstActivity.interstitialAd.isAdInvalidated()) {
 
-                            if (FirstActivity.checkfbAd()) {
+                            if (FirstActivity.canShowAds()) {
 
 
                                 FirstActivity.interstitialAd.show();

@@ -125,7 +125,7 @@ public class PlayerActivity extends AppCompatActivity {
     }
 
     //for fb and admob
-    public void bckpressed() {
+    public void backPressed() {
         super.onBackPressed();
     }
 
@@ -136,14 +136,14 @@ public class PlayerActivity extends AppCompatActivity {
     public void onBackPressed() {
         if (prf.getString("interstitial").equalsIgnoreCase("admob")) {
             try {
-                if (FirstActivity.checkfbAd()) {
+                if (FirstActivity.canShowAds()) {
                     if (FirstActivity.mInterstitialAdr.isLoaded()) {
                         FirstActivity.mInterstitialAdr.show();
                         FirstActivity.mInterstitialAdr.setAdListener(new AdListener() {
                             @Override
                             public void onAdClosed() {
                                 FirstActivity.requestNewInterstitial();
-                                bckpressed();
+                                backPressed();
                             }
 
                             @Override
@@ -167,19 +167,19 @@ public class PlayerActivity extends AppCompatActivity {
                             }
                         });
                     } else {
-                        bckpressed();
+                        backPressed();
                     }
                 } else {
-                    bckpressed();
+                    backPressed();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
         } else if (prf.getString("interstitial").equalsIgnoreCase("fb")) {
-            // The Facebook ad must be loaded and not invalidated before checkfbAd is consulted.
+            // The Facebook ad must be loaded and not invalidated before canShowAds is consulted.
             if (FirstActivity.interstitialAd.isAdLoaded() && !FirstActivity.interstitialAd.isAdInvalidated()) {
-                if (FirstActivity.checkfbAd()) {
+                if (FirstActivity.canShowAds()) {
                     FirstActivity.interstitialAd.show();
                     FirstActivity.interstitialAd.setAdListener(new InterstitialAdListener() {
                         @Override
@@ -192,7 +192,7 @@ public class PlayerActivity extends AppCompatActivity {
                             // Reloads the shared static interstitial after dismissal so the same
                             // instance has a fresh ad next time.
                             FirstActivity.interstitialAd.loadAd();
-                            bckpressed();
+                            backPressed();
                         }
 
                         @Override
@@ -220,13 +220,13 @@ public class PlayerActivity extends AppCompatActivity {
                     });
 
                 } else {
-                    bckpressed();
+                    backPressed();
                 }
             } else {
-                bckpressed();
+                backPressed();
             }
         } else {
-            bckpressed();
+            backPressed();
         }
 
     }

@@ -49,10 +49,10 @@ public class PredictionActivity extends AppCompatActivity {
             images = new String[]{};
         else
             images=matchData.getPredictionsImg().split(",");
-        mViewPager = (ViewPager) findViewById(R.id.viewPagerMain);
+        mViewPager = findViewById(R.id.viewPagerMain);
         mViewPagerAdapter = new ViewPagerAdapter(this, images);
         mViewPager.setAdapter(mViewPagerAdapter);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        TabLayout tabLayout = findViewById(R.id.tab_layout);
         // With false, the tabs do not follow later adapter data changes; the image array here is
         // fixed for the life of the screen.
         tabLayout.setupWithViewPager(mViewPager, false);

@@ -39,15 +39,14 @@ class ViewPagerAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // The page key is the inflated root view returned by instantiateItem, so identity
-        // comparison matches. The layout root must be a LinearLayout for this cast and the one in
-        // destroyItem.
-        return view == ((LinearLayout) object);
+        // comparison matches. The layout root must be a LinearLayout for the cast in destroyItem.
+        return view == object;
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
         View itemView = mLayoutInflater.inflate(R.layout.item_prediction, container, false);
-        ImageView imageView = (ImageView) itemView.findViewById(R.id.imageViewMain);
+        ImageView imageView = itemView.findViewById(R.id.imageViewMain);
 
         // The name is appended to the base path, so "x.png" loads from .../prediction/x.png. Disk
         // and memory caching are both off, so every recreated page fetches again and shows the

@@ -158,7 +158,7 @@ public class TeamListActivity extends AppCompatActivity implements TeamListClick
      * Runs the framework back action directly, without the ad gating in onBackPressed; ad
      * callbacks use it to leave once the interstitial closes.
      */
-    public void bckpressed() {
+    public void backPressed() {
         super.onBackPressed();
     }
 
@@ -170,14 +170,14 @@ public class TeamListActivity extends AppCompatActivity implements TeamListClick
     public void onBackPressed() {
         if (prf.getString("interstitial").equalsIgnoreCase("admob")) {
             try {
-                if (FirstActivity.checkfbAd()) {
+                if (FirstActivity.canShowAds()) {
                     if (FirstActivity.mInterstitialAdr.isLoaded()) {
                         FirstActivity.mInterstitialAdr.show();
                         FirstActivity.mInterstitialAdr.setAdListener(new AdListener() {
                             @Override
                             public void onAdClosed() {
                                 FirstActivity.requestNewInterstitial();
-                                bckpressed();
+                                backPressed();
                             }
 
                             @Override
@@ -197,10 +197,10 @@ public class TeamListActivity extends AppCompatActivity implements TeamListClick
                             }
                         });
                     } else {
-                        bckpressed();
+                        backPressed();
                     }
                 } else {
-                    bckpressed();
+                    backPressed();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -209,7 +209,7 @@ public class TeamListActivity extends AppCompatActivity implements TeamListClick
 
 
             if (FirstActivity.interstitialAd.isAdLoaded() && !FirstActivity.interstitialAd.isAdInvalidated()) {
-                if (FirstActivity.checkfbAd()) {
+                if (FirstActivity.canShowAds()) {
                     FirstActivity.interstitialAd.show();
 
                     FirstActivity.interstitialAd.setAdListener(new com.facebook.ads.InterstitialAdListener() {
@@ -229,7 +229,7 @@ public class TeamListActivity extends AppCompatActivity implements TeamListClick
                         @Override
                         public void onInterstitialDismissed(Ad ad) {
                             FirstActivity.interstitialAd.loadAd();
-                            bckpressed();
+                            backPressed();
 
                         }
 
@@ -250,14 +250,14 @@ public class TeamListActivity extends AppCompatActivity implements TeamListClick
                         }
                     });
                 } else {
-                    bckpressed();
+                    backPressed();
                 }
 
             } else {
-                bckpressed();
+                backPressed();
             }
         } else {
-            bckpressed();
+            backPressed();
         }
     }
 
@@ -348,7 +348,7 @@ public class TeamListActivity extends AppCompatActivity implements TeamListClick
      * TeamData object itself is not passed.
      */
     @Override
-    public void OnClick(TeamData teamList, int position) {
+    public void OnClick(TeamData teamData, int position) {
         Intent intent = new Intent(getApplicationContext(), PlayerActivity.class);
         intent.putExtra("position", position + "");
         intent.putExtra("findway", "position");
@@ -415,9 +415,6 @@ public class TeamListActivity extends AppCompatActivity implements TeamListClick
             }
             Log.d("Sam-list", Variable.teamList.toString());
             Log.d("Sam-list", Variable.playerList.toString());
-            if (!Variable.playerList.isEmpty()) {
-                Variable.playerList.get(0).getPlayerName();
-            }
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -61,15 +61,15 @@ public class TeamListAdapter extends RecyclerView.Adapter<TeamListAdapter.ViewHo
         // trailing separator. For example, ["2010","2011"] gives "2010 , 2011".
         String str="";
         for (int i = 0; i <teamLists.get(position).getWiningYear().size()-1 ; i++) {
-               str=str+""+teamLists.get(position).getWiningYear().get(i)+" , ";
+               str=str+teamLists.get(position).getWiningYear().get(i)+" , ";
         }
-         str=str+""+teamLists.get(position).getWiningYear().get(teamLists.get(position).getWiningYear().size()-1);
+         str=str+teamLists.get(position).getWiningYear().get(teamLists.get(position).getWiningYear().size()-1);
                    // The text is empty only when the last entry is an empty string, as with [""],
                    // and then "No Cup Win " is shown.
                    if(str.equals(""))
             holder.winingYear.setText("No Cup Win ");
                    else
-                       holder.winingYear.setText(""+str+" ");
+                       holder.winingYear.setText(str+" ");
 
 
 
@@ -102,12 +102,12 @@ public class TeamListAdapter extends RecyclerView.Adapter<TeamListAdapter.ViewHo
                 @Override
                 public void onClick(View view) {
 
-                    // AdMob path: the ad shows only if checkFbAd() passes and an ad is loaded.
+                    // AdMob path: the ad shows only if canShowAds() passes and an ad is loaded.
                     // Otherwise the tap is forwarded at once.
                     if (SplashActivity.prf.getString("interstitial").equalsIgnoreCase("admob")) {
                         try {
 
-                            if (FirstActivity.checkfbAd()) {
+                            if (FirstActivity.canShowAds()) {
 
                                 if (FirstActivity.mInterstitialAdr.isLoaded()) {
 
@@ -141,9 +141,9 @@ public class TeamListAdapter extends RecyclerView.Adapter<TeamListAdapter.ViewHo
 
 
                         // Facebook path: the ad must be loaded, not invalidated, and allowed by
-                        // checkFbAd(). Otherwise the tap is forwarded at once.
+                        // canShowAds(). Otherwise the tap is forwarded at once.
                         if (FirstActivity.interstitialAd.isAdLoaded() && !FirstActivity.interstitialAd.isAdInvalidated()) {
-                            if (FirstActivity.checkfbAd()) {
+                            if (FirstActivity.canShowAds()) {
                                 FirstActivity.interstitialAd.show();
 
                                 FirstActivity.interstitialAd.setAdListener(new com.facebook.ads.InterstitialAdListener() {

@@ -6,5 +6,5 @@ import com.bralalor.circle.Utils.TeamData;
  * Receives a tapped team row and the adapter position read when the tap is forwarded.
  */
 public interface TeamListClickListener {
-    void OnClick(TeamData teamList,int position);
+    void OnClick(TeamData teamData,int position);
 }

@@ -2,6 +2,7 @@ package com.bralalor.circle.Utils;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.text.format.DateUtils;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -23,7 +24,7 @@ public class Variable {
 
 
     /**
-     * This overwrites the single shared reference, so closesDialog dismisses only the most
+     * This overwrites the single shared reference, so closeDialog dismisses only the most
      * recently opened dialog.
      */
     public static void openDialog(Context context) {
@@ -38,7 +39,7 @@ public class Variable {
     /**
      * openDialog must have run first, or progressDialog is still null.
      */
-    public static void closesDialog() {
+    public static void closeDialog() {
         progressDialog.dismiss();
     }
 
@@ -52,7 +53,7 @@ public class Variable {
      * Each abbreviation is case-sensitive and every occurrence is replaced, so "12 Mar 2020"-style
      * text becomes "12 3 2020".
      */
-    public static String ChangeMonthLater(String d) {
+    public static String ChangeMonthLetter(String d) {
         if (d.contains("Jan")) {
             d = d.replace("Jan", "1");
         }
@@ -169,42 +170,38 @@ public class Variable {
             // and days
             long difference_In_Minutes
                     = (difference_In_Time
-                    / (1000 * 60))
+                    / DateUtils.MINUTE_IN_MILLIS)
                     % 60;
 
             long difference_In_Hours
                     = (difference_In_Time
-                    / (1000 * 60 * 60))
+                    / DateUtils.HOUR_IN_MILLIS)
                     % 24;
 
             long difference_In_Years
                     = (difference_In_Time
-                    / (1000l * 60 * 60 * 24 * 365));
+                    / (DateUtils.DAY_IN_MILLIS * 365));
 
             long difference_In_Days
                     = (difference_In_Time
-                    / (1000 * 60 * 60 * 24))
+                    / DateUtils.DAY_IN_MILLIS)
                     % 365;
-            // The year total has no modulo, so y can exceed the day part's 365-day cycle; days
+            // The year total has no modulo, so it can exceed the day part's 365-day cycle; days
             // wrap at 365 with no leap-year adjustment.
-            int y = Integer.parseInt(difference_In_Years + "");
-            int d = Integer.parseInt(difference_In_Days + "");
-            int h = Integer.parseInt(difference_In_Hours + "");
-            int m = Integer.parseInt(difference_In_Minutes + "");
 
             // Build the date difference in
             // years, days, hours and minutes,
             // skipping parts that are zero
-            if (y != 0) {
+            if (difference_In_Years != 0) {
                 result = difference_In_Years + "y ";
             }
-            if (d != 0) {
+            if (difference_In_Days != 0) {
                 result = result + difference_In_Days + "d ";
             }
-            if (h != 0) {
+            if (difference_In_Hours != 0) {
                 result += difference_In_Hours + "h ";
             }
-            if (m != 0) {
+            if (difference_In_Minutes != 0) {
                 result += difference_In_Minutes + "m ";
             }
 

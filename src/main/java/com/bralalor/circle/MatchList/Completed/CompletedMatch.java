@@ -128,7 +128,7 @@ public class CompletedMatch extends Fragment implements MatchListClickListener {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         mSwipeRefreshLayout.setRefreshing(false);
-                        Variable.closesDialog();
+                        Variable.closeDialog();
                         Variable.openAlert(getContext());
                     }
                 }
@@ -148,7 +148,7 @@ public class CompletedMatch extends Fragment implements MatchListClickListener {
                         // are left as they were, because nothing is cleared before a response
                         // arrives.
                         mSwipeRefreshLayout.setRefreshing(false);
-                        Variable.closesDialog();
+                        Variable.closeDialog();
                         Variable.openAlert(getContext());
                     }
                 }
@@ -227,7 +227,7 @@ public class CompletedMatch extends Fragment implements MatchListClickListener {
         mSwipeRefreshLayout.setRefreshing(false);
         matchListAdapter.notifyDataSetChanged();
 
-        Variable.closesDialog();
+        Variable.closeDialog();
         // Checked again because match_list may have refilled completedMatchList since the view was
         // created.
         if (Variable.completedMatchList.isEmpty()) {
@@ -263,37 +263,37 @@ public class CompletedMatch extends Fragment implements MatchListClickListener {
 
 
             if (!upcoming.equals("false")) {
-                JSONArray liveArray = new JSONArray(upcoming);
-                Log.d("devlog--liveArray1", liveArray.toString());
-                for (int i = 0; i < liveArray.length(); i++) {
-                    JSONObject object = new JSONObject(liveArray.getString(i));
+                JSONArray upcomingArray = new JSONArray(upcoming);
+                Log.d("devlog--liveArray1", upcomingArray.toString());
+                for (int i = 0; i < upcomingArray.length(); i++) {
+                    JSONObject object = new JSONObject(upcomingArray.getString(i));
 
                     // The title is "tour, match", so "Cup, Final" gives tour "Cup" and match
                     // "Final". Without a comma, both take the whole trimmed title. Anything after
                     // a second comma is dropped.
-                    String[] temp = object.getString("title").split(",");
+                    String[] titles = object.getString("title").split(",");
                     String tour, match;
-                    if (temp.length > 1) {
-                        tour = temp[0].trim();
-                        match = temp[1].trim();
+                    if (titles.length > 1) {
+                        tour = titles[0].trim();
+                        match = titles[1].trim();
                     } else {
-                        tour = temp[0].trim();
-                        match = temp[0].trim();
+                        tour = titles[0].trim();
+                        match = titles[0].trim();
                     }
                     Log.d("devlog", tour);
                     Log.d("devlog", match);
 
                     // team1 is "id~~~name~~~image" and needs at least three parts in that order.
                     // Any further parts are ignored.
-                    String[] temp2 = object.getString("team1").split("~~~");
-                    String team1id = temp2[0];
-                    String team1name = temp2[1];
-                    String team1image = temp2[2];
+                    String[] team1 = object.getString("team1").split("~~~");
+                    String team1id = team1[0];
+                    String team1name = team1[1];
+                    String team1image = team1[2];
 
-                    String[] temp3 = object.getString("team2").split("~~~");
-                    String team2id = temp3[0];
-                    String team2name = temp3[1];
-                    String team2image = temp3[2];
+                    String[] team2 = object.getString("team2").split("~~~");
+                    String team2id = team2[0];
+                    String team2name = team2[1];
+                    String team2image = team2[2];
 
                     // The count is derived from the comma-separated list: "" gives "0", "x,y,z"
                     // gives "3", and "x,y," gives "2" because split drops trailing empty parts.
@@ -304,9 +304,9 @@ public class CompletedMatch extends Fragment implements MatchListClickListener {
 
                     // match_date_time must hold a "T" between date and time. Text after a second
                     // "T" is discarded.
-                    String[] temp4 = object.getString("match_date_time").split("T");
-                    String match_date = temp4[0];
-                    String match_time = temp4[1];
+                    String[] dateTime = object.getString("match_date_time").split("T");
+                    String match_date = dateTime[0];
+                    String match_time = dateTime[1];
 
                     // MatchData receives both the raw predictions text and its derived count.
                     MatchData matchData = new MatchData(object.getString("id"),
@@ -337,34 +337,34 @@ public class CompletedMatch extends Fragment implements MatchListClickListener {
                 for (int i = 0; i < liveArray.length(); i++) {
                     JSONObject object = new JSONObject(liveArray.getString(i));
 
-                    String[] temp = object.getString("title").split(",");
+                    String[] titles = object.getString("title").split(",");
                     String tour, match;
-                    if (temp.length > 1) {
-                        tour = temp[0].trim();
-                        match = temp[1].trim();
+                    if (titles.length > 1) {
+                        tour = titles[0].trim();
+                        match = titles[1].trim();
                     } else {
-                        tour = temp[0].trim();
-                        match = temp[0].trim();
+                        tour = titles[0].trim();
+                        match = titles[0].trim();
                     }
 
-                    String[] temp2 = object.getString("team1").split("~~~");
-                    String team1id = temp2[0];
-                    String team1name = temp2[1];
-                    String team1image = temp2[2];
+                    String[] team1 = object.getString("team1").split("~~~");
+                    String team1id = team1[0];
+                    String team1name = team1[1];
+                    String team1image = team1[2];
 
-                    String[] temp3 = object.getString("team2").split("~~~");
-                    String team2id = temp3[0];
-                    String team2name = temp3[1];
-                    String team2image = temp3[2];
+                    String[] team2 = object.getString("team2").split("~~~");
+                    String team2id = team2[0];
+                    String team2name = team2[1];
+                    String team2image = team2[2];
 
                     String predictions = "0";
                     if (!object.getString("predictions").equals("")) {
                         predictions = "" + object.getString("predictions").split(",").length;
                     }
 
-                    String[] temp4 = object.getString("match_date_time").split("T");
-                    String match_date = temp4[0];
-                    String match_time = temp4[1];
+                    String[] dateTime = object.getString("match_date_time").split("T");
+                    String match_date = dateTime[0];
+                    String match_time = dateTime[1];
 
                     MatchData matchData = new MatchData(object.getString("id"),
                             tour,
@@ -389,39 +389,39 @@ public class CompletedMatch extends Fragment implements MatchListClickListener {
             // Completed matches are parsed the same way and fill the list this tab's adapter
             // holds.
             if (!completed.equals("false")) {
-                JSONArray liveArray = new JSONArray(completed);
-                Log.d("devlog--upcomingArray", liveArray.toString());
-                for (int i = 0; i < liveArray.length(); i++) {
-                    JSONObject object = new JSONObject(liveArray.getString(i));
+                JSONArray completedArray = new JSONArray(completed);
+                Log.d("devlog--upcomingArray", completedArray.toString());
+                for (int i = 0; i < completedArray.length(); i++) {
+                    JSONObject object = new JSONObject(completedArray.getString(i));
 
-                    String[] temp = object.getString("title").split(",");
+                    String[] titles = object.getString("title").split(",");
                     String tour, match;
-                    if (temp.length > 1) {
-                        tour = temp[0].trim();
-                        match = temp[1].trim();
+                    if (titles.length > 1) {
+                        tour = titles[0].trim();
+                        match = titles[1].trim();
                     } else {
-                        tour = temp[0].trim();
-                        match = temp[0].trim();
+                        tour = titles[0].trim();
+                        match = titles[0].trim();
                     }
 
-                    String[] temp2 = object.getString("team1").split("~~~");
-                    String team1id = temp2[0];
-                    String team1name = temp2[1];
-                    String team1image = temp2[2];
+                    String[] team1 = object.getString("team1").split("~~~");
+                    String team1id = team1[0];
+                    String team1name = team1[1];
+                    String team1image = team1[2];
 
-                    String[] temp3 = object.getString("team2").split("~~~");
-                    String team2id = temp3[0];
-                    String team2name = temp3[1];
-                    String team2image = temp3[2];
+                    String[] team2 = object.getString("team2").split("~~~");
+                    String team2id = team2[0];
+                    String team2name = team2[1];
+                    String team2image = team2[2];
 
                     String predictions = "0";
                     if (!object.getString("predictions").equals("")) {
                         predictions = "" + object.getString("predictions").split(",").length;
                     }
 
-                    String[] temp4 = object.getString("match_date_time").split("T");
-                    String match_date = temp4[0];
-                    String match_time = temp4[1];
+                    String[] dateTime = object.getString("match_date_time").split("T");
+                    String match_date = dateTime[0];
+                    String match_time = dateTime[1];
 
                     MatchData matchData = new MatchData(object.getString("id"),
                             tour,

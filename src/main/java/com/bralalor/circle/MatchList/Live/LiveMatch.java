@@ -125,7 +125,7 @@ public class LiveMatch extends Fragment implements MatchListClickListener {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         mSwipeRefreshLayout.setRefreshing(false);
-                        Variable.closesDialog();
+                        Variable.closeDialog();
                         Variable.openAlert(getContext());
                     }
                 }
@@ -144,7 +144,7 @@ public class LiveMatch extends Fragment implements MatchListClickListener {
                         // A failed match_list request ends the refresh with an alert and leaves the
                         // shared lists untouched.
                         mSwipeRefreshLayout.setRefreshing(false);
-                        Variable.closesDialog();
+                        Variable.closeDialog();
                         Variable.openAlert(getContext());
                     }
                 }
@@ -220,7 +220,7 @@ public class LiveMatch extends Fragment implements MatchListClickListener {
         mSwipeRefreshLayout.setRefreshing(false);
         matchListAdapter.notifyDataSetChanged();
 
-        Variable.closesDialog();
+        Variable.closeDialog();
         // liveMatchList may have changed since creation, so the empty-state is recomputed.
         if (Variable.liveMatchList.isEmpty()) {
             no_data_layout.setVisibility(View.VISIBLE);
@@ -255,33 +255,33 @@ public class LiveMatch extends Fragment implements MatchListClickListener {
             String completed = jsonObject.getString("completed");
 
             if (!upcoming.equals("false")) {
-                JSONArray liveArray = new JSONArray(upcoming);
-                Log.d("devlog--liveArray1", liveArray.toString());
-                for (int i = 0; i < liveArray.length(); i++) {
-                    JSONObject object = new JSONObject(liveArray.getString(i));
+                JSONArray upcomingArray = new JSONArray(upcoming);
+                Log.d("devlog--liveArray1", upcomingArray.toString());
+                for (int i = 0; i < upcomingArray.length(); i++) {
+                    JSONObject object = new JSONObject(upcomingArray.getString(i));
 
                     // Splits "tour, match": "Cup, Final" gives "Cup" and "Final". With no comma,
                     // both parts are the whole trimmed title. Parts past the second are ignored.
-                    String[] temp = object.getString("title").split(",");
+                    String[] titles = object.getString("title").split(",");
                     String tour, match;
-                    if (temp.length > 1) {
-                        tour = temp[0].trim();
-                        match = temp[1].trim();
+                    if (titles.length > 1) {
+                        tour = titles[0].trim();
+                        match = titles[1].trim();
                     } else {
-                        tour = temp[0].trim();
-                        match = temp[0].trim();
+                        tour = titles[0].trim();
+                        match = titles[0].trim();
                     }
 
                     // Expects "id~~~name~~~image" with at least three parts. Extras are ignored.
-                    String[] temp2 = object.getString("team1").split("~~~");
-                    String team1id = temp2[0];
-                    String team1name = temp2[1];
-                    String team1image = temp2[2];
+                    String[] team1 = object.getString("team1").split("~~~");
+                    String team1id = team1[0];
+                    String team1name = team1[1];
+                    String team1image = team1[2];
 
-                    String[] temp3 = object.getString("team2").split("~~~");
-                    String team2id = temp3[0];
-                    String team2name = temp3[1];
-                    String team2image = temp3[2];
+                    String[] team2 = object.getString("team2").split("~~~");
+                    String team2id = team2[0];
+                    String team2name = team2[1];
+                    String team2image = team2[2];
 
                     // The count of comma-separated predictions: "" gives "0", "p,q,r" gives "3",
                     // and "p,q," gives "2".
@@ -291,9 +291,9 @@ public class LiveMatch extends Fragment implements MatchListClickListener {
                     }
 
                     // Date and time are separated by "T". Anything after a second "T" is lost.
-                    String[] temp4 = object.getString("match_date_time").split("T");
-                    String match_date = temp4[0];
-                    String match_time = temp4[1];
+                    String[] dateTime = object.getString("match_date_time").split("T");
+                    String match_date = dateTime[0];
+                    String match_time = dateTime[1];
 
                     // MatchData gets both the raw predictions string and its count.
                     MatchData matchData = new MatchData(object.getString("id"),
@@ -324,34 +324,34 @@ public class LiveMatch extends Fragment implements MatchListClickListener {
                 for (int i = 0; i < liveArray.length(); i++) {
                     JSONObject object = new JSONObject(liveArray.getString(i));
 
-                    String[] temp = object.getString("title").split(",");
+                    String[] titles = object.getString("title").split(",");
                     String tour, match;
-                    if (temp.length > 1) {
-                        tour = temp[0].trim();
-                        match = temp[1].trim();
+                    if (titles.length > 1) {
+                        tour = titles[0].trim();
+                        match = titles[1].trim();
                     } else {
-                        tour = temp[0].trim();
-                        match = temp[0].trim();
+                        tour = titles[0].trim();
+                        match = titles[0].trim();
                     }
 
-                    String[] temp2 = object.getString("team1").split("~~~");
-                    String team1id = temp2[0];
-                    String team1name = temp2[1];
-                    String team1image = temp2[2];
+                    String[] team1 = object.getString("team1").split("~~~");
+                    String team1id = team1[0];
+                    String team1name = team1[1];
+                    String team1image = team1[2];
 
-                    String[] temp3 = object.getString("team2").split("~~~");
-                    String team2id = temp3[0];
-                    String team2name = temp3[1];
-                    String team2image = temp3[2];
+                    String[] team2 = object.getString("team2").split("~~~");
+                    String team2id = team2[0];
+                    String team2name = team2[1];
+                    String team2image = team2[2];
 
                     String predictions = "0";
                     if (!object.getString("predictions").equals("")) {
                         predictions = "" + object.getString("predictions").split(",").length;
                     }
 
-                    String[] temp4 = object.getString("match_date_time").split("T");
-                    String match_date = temp4[0];
-                    String match_time = temp4[1];
+                    String[] dateTime = object.getString("match_date_time").split("T");
+                    String match_date = dateTime[0];
+                    String match_time = dateTime[1];
 
                     MatchData matchData = new MatchData(object.getString("id"),
                             tour,
@@ -375,39 +375,39 @@ public class LiveMatch extends Fragment implements MatchListClickListener {
 
             // The completed block mirrors the others; only the destination list differs.
             if (!completed.equals("false")) {
-                JSONArray liveArray = new JSONArray(completed);
-                Log.d("devlog--upcomingArray", liveArray.toString());
-                for (int i = 0; i < liveArray.length(); i++) {
-                    JSONObject object = new JSONObject(liveArray.getString(i));
+                JSONArray completedArray = new JSONArray(completed);
+                Log.d("devlog--upcomingArray", completedArray.toString());
+                for (int i = 0; i < completedArray.length(); i++) {
+                    JSONObject object = new JSONObject(completedArray.getString(i));
 
-                    String[] temp = object.getString("title").split(",");
+                    String[] titles = object.getString("title").split(",");
                     String tour, match;
-                    if (temp.length > 1) {
-                        tour = temp[0].trim();
-                        match = temp[1].trim();
+                    if (titles.length > 1) {
+                        tour = titles[0].trim();
+                        match = titles[1].trim();
                     } else {
-                        tour = temp[0].trim();
-                        match = temp[0].trim();
+                        tour = titles[0].trim();
+                        match = titles[0].trim();
                     }
 
-                    String[] temp2 = object.getString("team1").split("~~~");
-                    String team1id = temp2[0];
-                    String team1name = temp2[1];
-                    String team1image = temp2[2];
+                    String[] team1 = object.getString("team1").split("~~~");
+                    String team1id = team1[0];
+                    String team1name = team1[1];
+                    String team1image = team1[2];
 
-                    String[] temp3 = object.getString("team2").split("~~~");
-                    String team2id = temp3[0];
-                    String team2name = temp3[1];
-                    String team2image = temp3[2];
+                    String[] team2 = object.getString("team2").split("~~~");
+                    String team2id = team2[0];
+                    String team2name = team2[1];
+                    String team2image = team2[2];
 
                     String predictions = "0";
                     if (!object.getString("predictions").equals("")) {
                         predictions = "" + object.getString("predictions").split(",").length;
                     }
 
-                    String[] temp4 = object.getString("match_date_time").split("T");
-                    String match_date = temp4[0];
-                    String match_time = temp4[1];
+                    String[] dateTime = object.getString("match_date_time").split("T");
+                    String match_date = dateTime[0];
+                    String match_time = dateTime[1];
 
                     MatchData matchData = new MatchData(object.getString("id"),
                             tour,

@@ -73,7 +73,7 @@ public class UpcomingMatch extends Fragment implements MatchListClickListener {
 
         }
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.mSwipeRefreshLayout);
+        mSwipeRefreshLayout = root.findViewById(R.id.mSwipeRefreshLayout);
         requestQueue = Volley.newRequestQueue(getContext());
 
         upcominglist = root.findViewById(R.id.upcominglist);
@@ -132,7 +132,7 @@ public class UpcomingMatch extends Fragment implements MatchListClickListener {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         mSwipeRefreshLayout.setRefreshing(false);
-                        Variable.closesDialog();
+                        Variable.closeDialog();
                         Variable.openAlert(getContext());
                     }
                 });
@@ -149,7 +149,7 @@ public class UpcomingMatch extends Fragment implements MatchListClickListener {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         mSwipeRefreshLayout.setRefreshing(false);
-                        Variable.closesDialog();
+                        Variable.closeDialog();
                         Variable.openAlert(getContext());
                     }
                 });
@@ -234,7 +234,7 @@ public class UpcomingMatch extends Fragment implements MatchListClickListener {
         // way.
         mSwipeRefreshLayout.setRefreshing(false);
         matchListAdapter.notifyDataSetChanged();
-        Variable.closesDialog();
+        Variable.closeDialog();
 
         if (Variable.upcomingMatchList.isEmpty()) {
             no_data_layout.setVisibility(View.VISIBLE);
@@ -269,10 +269,10 @@ public class UpcomingMatch extends Fragment implements MatchListClickListener {
             String completed = jsonObject.getString("completed");
 
             if (!upcoming.equals("false")) {
-                JSONArray liveArray1 = new JSONArray(upcoming);
-                Log.d("appdev--liveArray1", liveArray1.toString());
-                for (int i = 0; i < liveArray1.length(); i++) {
-                    JSONObject jsonObject1 = new JSONObject(liveArray1.getString(i));
+                JSONArray upcomingArray = new JSONArray(upcoming);
+                Log.d("appdev--liveArray1", upcomingArray.toString());
+                for (int i = 0; i < upcomingArray.length(); i++) {
+                    JSONObject jsonObject1 = new JSONObject(upcomingArray.getString(i));
                     // "A, B" gives title1 "A" and title2 "B"; a title with no comma uses the same
                     // text for both.
                     String[] titles = jsonObject1.getString("title").split(",");
@@ -306,38 +306,35 @@ public class UpcomingMatch extends Fragment implements MatchListClickListener {
                         pridiction_count = "" + jsonObject1.getString("predictions").split(",").length;
                     }
                     // Date and time are the text before and after the first "T"; a value without a
-                    // "T" makes dataTime[1] throw.
-                    String[] dataTime = jsonObject1.getString("match_date_time").split("T");
+                    // "T" makes dateTime[1] throw.
+                    String[] dateTime = jsonObject1.getString("match_date_time").split("T");
 
-                    MatchData liveMatchData = new MatchData(jsonObject1.getString("id"),
+                    MatchData upcomingMatchData = new MatchData(jsonObject1.getString("id"),
                             title1, jsonObject1.getString("details"), jsonObject1.getString("status"),
                             team1[0], team1[1], team1[2],
                             team2[0], team2[1], team2[2],
                             jsonObject1.getString("predictions"),
-                            pridiction_count, title2, dataTime[0], dataTime[1]
+                            pridiction_count, title2, dateTime[0], dateTime[1]
                     );
-                    Variable.upcomingMatchList.add(liveMatchData);
+                    Variable.upcomingMatchList.add(upcomingMatchData);
                 }
             }
             if (!live.equals("false")) {
-                JSONArray liveArray1 = new JSONArray(live);
-                Log.d("appdev--liveArray1", liveArray1.toString());
-                for (int i = 0; i < liveArray1.length(); i++) {
-                    JSONObject jsonObject1 = new JSONObject(liveArray1.getString(i));
+                JSONArray liveArray = new JSONArray(live);
+                Log.d("appdev--liveArray1", liveArray.toString());
+                for (int i = 0; i < liveArray.length(); i++) {
+                    JSONObject jsonObject1 = new JSONObject(liveArray.getString(i));
                     String[] titles = jsonObject1.getString("title").split(",");
 
                     String title1;
                     String title2;
 
-                    // The names are swapped relative to the other two sections, but the
-                    // constructor still gets the first part in its second argument and the second
-                    // part later, the same as above.
                     if (titles.length > 1) {
-                        title2 = titles[0].trim();
-                        title1 = titles[1].trim();
-                    } else {
-                        title2 = titles[0].trim();
                         title1 = titles[0].trim();
+                        title2 = titles[1].trim();
+                    } else {
+                        title1 = titles[0].trim();
+                        title2 = titles[0].trim();
                     }
 
                     String[] team1 = jsonObject1.getString("team1").split("~~~");
@@ -348,24 +345,24 @@ public class UpcomingMatch extends Fragment implements MatchListClickListener {
                     } else {
                         pridiction_count = "" + jsonObject1.getString("predictions").split(",").length;
                     }
-                    String[] dataTime = jsonObject1.getString("match_date_time").split("T");
+                    String[] dateTime = jsonObject1.getString("match_date_time").split("T");
 
                     MatchData liveMatchData = new MatchData(jsonObject1.getString("id"),
-                            title2, jsonObject1.getString("details"), jsonObject1.getString("status"),
+                            title1, jsonObject1.getString("details"), jsonObject1.getString("status"),
                             team1[0], team1[1], team1[2],
                             team2[0], team2[1], team2[2],
                             jsonObject1.getString("predictions"),
-                            pridiction_count, title1, dataTime[0], dataTime[1]
+                            pridiction_count, title2, dateTime[0], dateTime[1]
                     );
                     Variable.liveMatchList.add(liveMatchData);
                 }
             }
 
             if (!completed.equals("false")) {
-                JSONArray upcomingArray = new JSONArray(completed);
-                Log.d("appdev--upcomingArray", upcomingArray.toString());
-                for (int i = 0; i < upcomingArray.length(); i++) {
-                    JSONObject jsonObject1 = new JSONObject(upcomingArray.getString(i));
+                JSONArray completedArray = new JSONArray(completed);
+                Log.d("appdev--upcomingArray", completedArray.toString());
+                for (int i = 0; i < completedArray.length(); i++) {
+                    JSONObject jsonObject1 = new JSONObject(completedArray.getString(i));
                     String[] titles = jsonObject1.getString("title").split(",");
                     String title1;
                     String title2;
@@ -386,16 +383,16 @@ public class UpcomingMatch extends Fragment implements MatchListClickListener {
                     } else {
                         pridiction_count = "" + jsonObject1.getString("predictions").split(",").length;
                     }
-                    String[] dataTime = jsonObject1.getString("match_date_time").split("T");
+                    String[] dateTime = jsonObject1.getString("match_date_time").split("T");
 
-                    MatchData upMatchData = new MatchData(jsonObject1.getString("id"),
+                    MatchData completedMatchData = new MatchData(jsonObject1.getString("id"),
                             title1, jsonObject1.getString("details"), jsonObject1.getString("status"),
                             team1[0], team1[1], team1[2],
                             team2[0], team2[1], team2[2],
                             jsonObject1.getString("predictions"),
-                            pridiction_count, title2, dataTime[0], dataTime[1]
+                            pridiction_count, title2, dateTime[0], dateTime[1]
                     );
-                    Variable.completedMatchList.add(upMatchData);
+                    Variable.completedMatchList.add(completedMatchData);
                 }
             }
 
